@@ -1,0 +1,145 @@
+package com.pritevan.vms.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.pritevan.vms.R;
+import com.pritevan.vms.masters.MasterBean;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter that shows each bean's action employee beside a checkbox. The tick is stored on
+ * the bean, so it survives recycling. Names listed in alert_List1 are shown ticked.
+ */
+public class Action_maping_spinner_Adapter extends ArrayAdapter<MasterBean> {
+
+    private Filter filter;
+    private Context context;
+    private ArrayList<MasterBean> alert_List = new ArrayList<>();
+    private ArrayList<MasterBean> searchList = new ArrayList<>();
+    private ArrayList<String> alert_List1 = new ArrayList<>();
+    private String alert;
+
+    public Action_maping_spinner_Adapter(Context context, int textViewResourceId, ArrayList<MasterBean> objects, ArrayList<String> alert_List1) {
+        super(context, textViewResourceId, objects);
+        this.context = context;
+        this.alert_List1 = alert_List1;
+        alert_List = new ArrayList<>();
+        // Rows are served from this copy, which getCount and getItem read.
+        alert_List.addAll(objects);
+        searchList = new ArrayList<>();
+        searchList.addAll(searchList);
+    }
+
+    @Override
+    public int getCount() {
+        return alert_List.size();
+    }
+
+    @Override
+    public MasterBean getItem(int position) {
+        return alert_List.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is simply the position.
+        return position;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+    // Called for each row
+    public View getCustomView(final int position, View convertView, ViewGroup parent) {
+        // Shared by the closed spinner and its dropdown.
+        Log.v("ConvertView", String.valueOf(position));
+        Action_maping_spinner_Adapter.ViewHolder holder = null;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.spinner_checkbox, null);
+            holder = new Action_maping_spinner_Adapter.ViewHolder();
+            holder.emp1 = (TextView) convertView.findViewById(R.id.spinner_txt1);
+            holder.chBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            holder.chBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // The tag holds the row position last bound to this checkbox, so every checked
+                    // change, including setChecked below, writes to that position's bean.
+                    int getPosition = (Integer) buttonView.getTag();
+                    alert_List.get(getPosition).setSelected(buttonView.isChecked());
+                }
+            });
+            convertView.setTag(holder);
+            convertView.setTag(R.id.spinner_txt1, holder.emp1);
+            convertView.setTag(R.id.checkbox, holder.chBox);
+
+        } else {
+            holder = (Action_maping_spinner_Adapter.ViewHolder) convertView.getTag();
+        }
+
+        if (holder.chBox.isChecked()) {
+            holder.chBox.setChecked(false);
+        }
+        // This must precede the setChecked calls so the listener updates this row's bean.
+        holder.chBox.setTag(position);
+        MasterBean product = alert_List.get(position);
+        alert = product.getActionEmpl();
+        holder.emp1.setText(product.getActionEmpl());
+        // Restores the bean's own state so a recycled view does not keep another row's tick.
+        holder.chBox.setChecked(product.isSelected());
+
+        // A null alert_List1, or a null employee name when the list has entries, throws here and
+        // is swallowed. Only saved states are then shown.
+        try {
+            for (String action :
+                    alert_List1) {
+                Log.d("TestTag", "alert"+ alert+ "="+action);
+                // The match is exact and case-sensitive. A hit ticks the box, and the listener
+                // then marks the bean selected.
+                if (alert.equals(action)) {
+                    if(position !=0) {
+                        try {
+                            holder.chBox.setChecked(true);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+            }
+        } catch (NullPointerException npe){}
+
+        // Row 0 never shows a checkbox and is never preselected. INVISIBLE keeps its space so the
+        // text stays aligned.
+        if (position == 0) {
+            holder.chBox.setVisibility(View.INVISIBLE);
+        } else {
+            holder.chBox.setVisibility(View.VISIBLE);
+        }
+
+        return convertView;
+    }
+
+
+    private class ViewHolder {
+        TextView emp1;
+        CheckBox chBox;
+    }
+
+}
