@@ -1,0 +1,46 @@
+/* Stand-in for the Google Maps SDK (not served by the registries here; a renderer). Only the members the app calls. */
+package com.google.android.gms.maps.model;
+
+import android.view.View;
+
+/** A marker on the stand-in map: its options and the small view that shows it. */
+public final class Marker {
+    private final MarkerOptions options;
+    private final View view;
+
+    public Marker(MarkerOptions options, View view) {
+        this.options = options;
+        this.view = view;
+        view.setTag(this);
+    }
+
+    public LatLng getPosition() {
+        return options.getPosition();
+    }
+
+    public String getTitle() {
+        return options.getTitle();
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.getIcon();
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setVisible(boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isVisible() {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    public void remove() {
+        if (view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+}
