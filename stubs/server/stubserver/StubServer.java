@@ -25,11 +25,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
     public static final String DEFAULT_SEED = "stubs/server/seed.json";
@@ -71,6 +76,7 @@ public class StubServer {
     }
 
     private final ServerSocket socket;
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new HashMap<>();
     /** The store: one JSONArray per collection of the seed file. */
     public final JSONObject store;
@@ -93,8 +99,12 @@ public class StubServer {
         return server;
     }
 
+    /** Closes the listening socket and every connection still open. */
     public void stop() throws IOException {
         socket.close();
+        for (Socket client : clients) {
+            client.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -107,6 +117,204 @@ public class StubServer {
 
     private void routes() {
         routes.put("getVehiclelist", c -> live("vehicles"));
+        routes.put("insertVehicle", c -> insert("vehicles", "id", vehicleFields(c.json()).put("engineStatus", "1"), "Vehicle created successfully"));
+        routes.put("updateVehicle", c -> update("vehicles", "id", c.json().getString("id"), vehicleFields(c.json()), "Vehicle Details updated successfully"));
+        routes.put("deleteVehicle", c -> update("vehicles", "id", c.json().getString("id"), new JSONObject().put("deleted", "1"), "Vehicle deleted successfully"));
+        routes.put("track", c -> latestPoints());
+        routes.put("vehicles", c -> vehicleRuns(c.parts));
+        routes.put("vehiclespeed", c -> overSpeed(c.parts));
+        routes.put("vehicletracedata", c -> trips(c.parts));
+        routes.put("startvehicle", c -> engine(c.parts[1], "1"));
+        routes.put("stopvehicle", c -> engine(c.parts[1], "0"));
+    }
+
+    private static JSONObject vehicleFields(JSONObject in) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String key : new String[]{"vehicleCode", "vehicleType", "vehicleNumber", "vehicleSpeed"}) {
+            out.put(key, in.getString(key));
+        }
+        return out.put("deleted", "0");
+    }
+
+    // ---- tracking ----
+
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    static synchronized long time(String text) throws ParseException {
+        return TIME.parse(text.trim()).getTime();
+    }
+
+    /** The vehicle's group id, through the group mapping that holds it; "0" when none does. */
+    String groupIdOf(Object vehicleId) throws JSONException {
+        JSONObject mapping = mappingOf(vehicleId);
+        if (mapping == null) {
+            return "0";
+        }
+        JSONObject subGroup = find("subGroups", "id", mapping.getString("subGroupId"));
+        return subGroup == null ? "0" : subGroup.getString("groupId");
+    }
+
+    JSONObject mappingOf(Object vehicleId) throws JSONException {
+        JSONArray mappings = live("groupMappings");
+        for (int i = 0; i < mappings.length(); i++) {
+            JSONArray ids = mappings.getJSONObject(i).getJSONArray("vehicleIds");
+            for (int j = 0; j < ids.length(); j++) {
+                if (ids.getString(j).equals(String.valueOf(vehicleId))) {
+                    return mappings.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A stored point as the tracking calls answer it, joined with its vehicle. */
+    JSONObject point(JSONObject p, JSONObject vehicle) throws JSONException {
+        return new JSONObject()
+                .put("vehicle_id", vehicle.getString("id"))
+                .put("vehicle_number", vehicle.getString("vehicleNumber"))
+                .put("vehicle_type", vehicle.getString("vehicleType"))
+                .put("group_id", groupIdOf(vehicle.get("id")))
+                .put("gps_device_id", vehicle.optInt("deviceId"))
+                .put("latitude", p.getDouble("latitude"))
+                .put("longitude", p.getDouble("longitude"))
+                .put("speed", p.getInt("speed"))
+                .put("status", p.getString("status"))
+                .put("recorded_at", p.getString("recorded_at"));
+    }
+
+    /** The vehicle's points from start to end (inclusive), in time order. */
+    List<JSONObject> pointsOf(JSONObject vehicle, long start, long end) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray points = list("points");
+        for (int i = 0; i < points.length(); i++) {
+            JSONObject p = points.getJSONObject(i);
+            long t = time(p.getString("recorded_at"));
+            if (p.getString("vehicle_id").equals(vehicle.getString("id")) && t >= start && t <= end) {
+                out.add(p);
+            }
+        }
+        out.sort((a, b) -> a.optString("recorded_at").compareTo(b.optString("recorded_at")));
+        return out;
+    }
+
+    JSONObject vehicleByNumber(String number) throws JSONException {
+        JSONArray vehicles = live("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (vehicles.getJSONObject(i).getString("vehicleNumber").equalsIgnoreCase(number.trim())) {
+                return vehicles.getJSONObject(i);
+            }
+        }
+        throw new JSONException("no vehicle " + number);
+    }
+
+    /** The latest point of each vehicle; a vehicle whose engine is cut reports ignition off, standing. */
+    JSONArray latestPoints() throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray vehicles = live("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONObject vehicle = vehicles.getJSONObject(i);
+            List<JSONObject> points = pointsOf(vehicle, Long.MIN_VALUE, Long.MAX_VALUE);
+            if (!points.isEmpty()) {
+                JSONObject latest = point(points.get(points.size() - 1), vehicle);
+                if ("0".equals(vehicle.getString("engineStatus"))) {
+                    latest.put("status", "00").put("speed", 0);
+                }
+                out.put(latest);
+            }
+        }
+        return out;
+    }
+
+    /** Metres between two points (haversine). */
+    static double metres(JSONObject a, JSONObject b) throws JSONException {
+        double lat1 = Math.toRadians(a.getDouble("latitude")), lat2 = Math.toRadians(b.getDouble("latitude"));
+        double dLat = lat2 - lat1, dLng = Math.toRadians(b.getDouble("longitude") - a.getDouble("longitude"));
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * The trips in a run of points: a trip starts at an ignition-on ("01") point and ends at the
+     * next ignition-off point, or at the last point of the window. Each is {startTime, endTime,
+     * hours (seconds), distance (metres)}.
+     */
+    static List<JSONObject> tripsIn(List<JSONObject> points) throws Exception {
+        List<JSONObject> trips = new ArrayList<>();
+        JSONObject first = null, previous = null;
+        double distance = 0;
+        for (JSONObject p : points) {
+            if (first != null) {
+                distance += metres(previous, p);
+            }
+            if (first == null && "01".equals(p.getString("status"))) {
+                first = p;
+            } else if (first != null && !"01".equals(p.getString("status"))) {
+                trips.add(trip(first, p, distance));
+                first = null;
+                distance = 0;
+            }
+            previous = p;
+        }
+        if (first != null && previous != first) {
+            trips.add(trip(first, previous, distance));
+        }
+        return trips;
+    }
+
+    private static JSONObject trip(JSONObject from, JSONObject to, double distance) throws Exception {
+        return new JSONObject()
+                .put("startTime", from.getString("recorded_at"))
+                .put("endTime", to.getString("recorded_at"))
+                .put("hours", (time(to.getString("recorded_at")) - time(from.getString("recorded_at"))) / 1000)
+                .put("distance", Math.round(distance));
+    }
+
+    /** /vehicles/start/{time}/end/{time}: each vehicle with its running seconds and metres in the window. */
+    JSONArray vehicleRuns(String[] parts) throws Exception {
+        long start = time(parts[1]), end = time(parts[3]);
+        JSONArray out = new JSONArray();
+        JSONArray vehicles = live("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONObject vehicle = vehicles.getJSONObject(i);
+            long seconds = 0, metres = 0;
+            for (JSONObject trip : tripsIn(pointsOf(vehicle, start, end))) {
+                seconds += trip.getLong("hours");
+                metres += trip.getLong("distance");
+            }
+            out.put(new JSONObject()
+                    .put("vehicle_id", vehicle.getString("id"))
+                    .put("group_id", groupIdOf(vehicle.get("id")))
+                    .put("vehicle_type", vehicle.getString("vehicleType"))
+                    .put("vehicle_number", vehicle.getString("vehicleNumber"))
+                    .put("hours", seconds)
+                    .put("distance", metres));
+        }
+        return out;
+    }
+
+    /** /vehiclespeed/number/{no}/start/{time}/end/{time}: the points over the vehicle's speed limit. */
+    JSONArray overSpeed(String[] parts) throws Exception {
+        JSONObject vehicle = vehicleByNumber(parts[1]);
+        int limit = Integer.parseInt(vehicle.getString("vehicleSpeed"));
+        JSONArray out = new JSONArray();
+        for (JSONObject p : pointsOf(vehicle, time(parts[3]), time(parts[5]))) {
+            if (p.getInt("speed") > limit) {
+                out.put(point(p, vehicle));
+            }
+        }
+        return out;
+    }
+
+    /** /vehicletracedata/number/{no}/start/{time}/end/{time}: the vehicle's trips in the window. */
+    JSONArray trips(String[] parts) throws Exception {
+        JSONObject vehicle = vehicleByNumber(parts[1]);
+        return new JSONArray(tripsIn(pointsOf(vehicle, time(parts[3]), time(parts[5]))));
+    }
+
+    /** /startvehicle and /stopvehicle: the immobilizer lets the engine run ("1") or cuts it ("0"). */
+    JSONObject engine(String number, String status) throws JSONException {
+        vehicleByNumber(number).put("engineStatus", status);
+        return new JSONObject().put("status", "0");
     }
 
     // ---- the store ----
@@ -131,6 +339,40 @@ public class StubServer {
         return out;
     }
 
+    JSONObject find(String name, String key, Object value) throws JSONException {
+        JSONArray all = list(name);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString(key).equals(String.valueOf(value))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Adds a row under the next free id and answers {result}. */
+    JSONObject insert(String name, String key, JSONObject row, String result) throws JSONException {
+        long next = 1;
+        JSONArray all = list(name);
+        for (int i = 0; i < all.length(); i++) {
+            next = Math.max(next, all.getJSONObject(i).getLong(key) + 1);
+        }
+        all.put(row.put(key, next));
+        return new JSONObject().put("result", result);
+    }
+
+    /** Copies the fields onto the row with that id and answers {result}. */
+    JSONObject update(String name, String key, String id, JSONObject fields, String result) throws JSONException {
+        JSONObject row = find(name, key, id);
+        if (row == null) {
+            throw new JSONException("no " + name + " " + id);
+        }
+        for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            row.put(k, fields.get(k));
+        }
+        return new JSONObject().put("result", result);
+    }
+
     // ---- HTTP ----
 
     /** Answers each connection's requests on a thread of its own until the client closes it. */
@@ -138,6 +380,7 @@ public class StubServer {
         while (!socket.isClosed()) {
             try {
                 final Socket client = socket.accept();
+                clients.add(client);
                 Thread thread = new Thread(() -> connection(client), "stub-server-client");
                 thread.setDaemon(true);
                 thread.start();
@@ -173,6 +416,8 @@ public class StubServer {
             }
         } catch (IOException e) {
             // the client went away
+        } finally {
+            clients.remove(client);
         }
     }
 

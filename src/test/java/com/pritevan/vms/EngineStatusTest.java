@@ -28,7 +28,7 @@ public class EngineStatusTest extends ScreenTest {
         Switch on = first.findViewById(R.id.status_toggle_button);
         assertTrue(on.isChecked());
         assertEquals("ON", on.getText().toString());
-        Switch off = list.getChildAt(1).findViewById(R.id.status_toggle_button);
+        Switch off = list.getChildAt(3).findViewById(R.id.status_toggle_button);
         assertFalse(off.isChecked());
         assertEquals("OFF", off.getText().toString());
     }

@@ -1,5 +1,6 @@
 package com.pritevan.vms;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -7,7 +8,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.SearchView;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +81,9 @@ public abstract class ScreenTest {
         return fragment;
     }
 
+    /** Runs what the main looper has due, with the frames that lay views out. */
     protected void idle() {
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */
@@ -98,11 +111,117 @@ public abstract class ScreenTest {
         view.layout(0, 0, 1080, 4000);
     }
 
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The newest showing dialog that holds a view with that id. */
+    protected static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
-    protected static ViewGroup root(Dialog dialog) {
-        return (ViewGroup) dialog.getWindow().getDecorView();
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(int id) {
+        return (V) dialogWith(id).getWindow().getDecorView().findViewById(id);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected void click(View view) {
+        assertTrue("clickable", view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    protected void click(int id) {
+        click(view(id));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses the spinner entry that shows this text, as a user picks it from the list. */
+    protected void choose(int spinnerId, String entry) throws Exception {
+        final Spinner spinner = view(spinnerId);
+        waitFor(entry + " in the spinner", () -> indexOf(spinner, entry) >= 0);
+        spinner.setSelection(indexOf(spinner, entry));
+        idle();
+    }
+
+    private static int indexOf(Spinner spinner, String entry) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            TextView label = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.spinner_txt1);
+            if (label.getText().toString().equals(entry)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Types into the action bar's search box. */
+    protected void search(String query) {
+        SearchView searchView = find(activity.getWindow().getDecorView(), SearchView.class);
+        if (searchView == null) {
+            click(find(activity.getWindow().getDecorView(), ActionMenuItemView.class));
+            searchView = find(activity.getWindow().getDecorView(), SearchView.class);
+        }
+        searchView.setQuery(query, false);
+        idle();
+    }
+
+    private static <V> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void longPress(ListView list, int position) {
+        layout(list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
+        idle();
+    }
+
+    protected void tap(ListView list, int position) {
+        layout(list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** Answers a confirmation with its positive button. */
+    protected void confirm() {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The store's row of that collection whose field has that value. */
+    protected JSONObject stored(String collection, String field, String value) throws Exception {
+        JSONArray rows = server.list(collection);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(field).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }

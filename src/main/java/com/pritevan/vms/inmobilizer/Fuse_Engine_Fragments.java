@@ -189,16 +189,17 @@ public class Fuse_Engine_Fragments extends Fragment {
 
                 // createReq reads the vehNo field, so this assignment decides which vehicle the
                 // long-press dialog's buttons act on.
-                sosid = mgrpList.get(pos).getSosId();
-                vehCode = mgrpList.get(pos).getVehiCode();
-                vehId = mgrpList.get(pos).getVehicleId();
-                vehNo = mgrpList.get(pos).getVehiNo();
-                vehType = mgrpList.get(pos).getVehitype();
-                vehSpeed = mgrpList.get(pos).getVehiSpeed();
-                mNo1 = mgrpList.get(pos).getMobNo1();
-                mNo2 = mgrpList.get(pos).getMobNo2();
-                mNo3 = mgrpList.get(pos).getMobNo3();
-                enginestatus = mgrpList.get(pos).getEnginstatus();
+                MasterBean row = fuse_engine_adapter.getItem(pos);
+                sosid = row.getSosId();
+                vehCode = row.getVehiCode();
+                vehId = row.getVehicleId();
+                vehNo = row.getVehiNo();
+                vehType = row.getVehitype();
+                vehSpeed = row.getVehiSpeed();
+                mNo1 = row.getMobNo1();
+                mNo2 = row.getMobNo2();
+                mNo3 = row.getMobNo3();
+                enginestatus = row.getEnginstatus();
                 editDeleteDialog(view,pos,vehId);
 
                 // Returning false leaves the long press unconsumed.

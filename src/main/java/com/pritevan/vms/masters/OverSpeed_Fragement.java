@@ -250,7 +250,7 @@ public class OverSpeed_Fragement extends Fragment {
         vehList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String latlng = mgrpList.get(position).getDistance();
+                String latlng = vehicle_master_adapter.getItem(position).getDistance();
                 // This relies on the single-space format written in overSpeedMasterReq. Index 0 is
                 // latitude and index 1 is longitude; both are parsed as doubles once the map is
                 // ready.

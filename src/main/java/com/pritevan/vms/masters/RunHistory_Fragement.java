@@ -273,11 +273,12 @@ public class RunHistory_Fragement extends Fragment {
 
                 // Copies the pressed row's fields. Returning false leaves the long-click
                 // unconsumed.
-                vehCode = mgrpList.get(position).getVehiCode();
-                vehicleId = mgrpList.get(position).getVehicleId();
-                vehType = mgrpList.get(position).getVehitype();
-                vehNo = mgrpList.get(position).getVehiNo();
-                vehspeedlimit = mgrpList.get(position).getVehiSpeed();
+                MasterBean row = vehicle_master_adapter.getItem(position);
+                vehCode = row.getVehiCode();
+                vehicleId = row.getVehicleId();
+                vehType = row.getVehitype();
+                vehNo = row.getVehiNo();
+                vehspeedlimit = row.getVehiSpeed();
 
                 return false;
             }

@@ -129,7 +129,12 @@ public class Vehicle_Fragments extends Fragment {
 
         dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
         FloatingActionButton floatingActionButton = (FloatingActionButton)view.findViewById(R.id.fab);
-        floatingActionButton.setVisibility(View.GONE);
+        floatingActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDialog(view);
+            }
+        });
 
         vehicleMasterReq();
 
@@ -158,14 +163,16 @@ public class Vehicle_Fragments extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Stores the long-pressed row in fields that editDeleteDialog and deleteReq read
-                // later. These fields always hold the most recently long-pressed row. Returning
-                // false leaves the long click unconsumed.
-                vehCode = mgrpList.get(position).getVehiCode();
-                vehicleId = mgrpList.get(position).getVehicleId();
-                vehType = mgrpList.get(position).getVehitype();
-                vehNo = mgrpList.get(position).getVehiNo();
-                vehspeedlimit = mgrpList.get(position).getVehiSpeed();
+                // Stores the long-pressed row, as the adapter shows it after a search, in fields
+                // that editDeleteDialog and deleteReq read later. Returning false leaves the long
+                // click unconsumed.
+                MasterBean row = vehicle_master_adapter.getItem(position);
+                vehCode = row.getVehiCode();
+                vehicleId = row.getVehicleId();
+                vehType = row.getVehitype();
+                vehNo = row.getVehiNo();
+                vehspeedlimit = row.getVehiSpeed();
+                editDeleteDialog(view, position);
                 return false;
             }
         });
@@ -445,7 +452,6 @@ public class Vehicle_Fragments extends Fragment {
         params.put("vehicleCode", vehCode);
         params.put("vehicleNumber", vehNo);
         params.put("vehicleSpeed", vehspeedlimit);
-        params.put("vehicleSpeed", "0");
         params.put("deleted", "0");
         params.put("date", "");
 
@@ -580,11 +586,11 @@ public class Vehicle_Fragments extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         String result = response.optString("result");
-                            // On success the row is removed locally by the position captured when
-                            // the dialog was opened, instead of reloading from the server. The
-                            // list is then rebound through listView().
+                            // On success the row shown at the position captured when the dialog
+                            // was opened is removed locally, instead of reloading from the server.
+                            // The list is then rebound through listView().
                             if (result.equals("Vehicle deleted successfully")) {
-                                mgrpList.remove(pos);
+                                mgrpList.remove(vehicle_master_adapter.getItem(pos));
                                 vehicle_master_adapter.notifyDataSetChanged();
                                 dialogBuilder.cancel();
                                 listView();
