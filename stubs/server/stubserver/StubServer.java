@@ -119,13 +119,166 @@ public class StubServer {
         routes.put("getVehiclelist", c -> live("vehicles"));
         routes.put("insertVehicle", c -> insert("vehicles", "id", vehicleFields(c.json()).put("engineStatus", "1"), "Vehicle created successfully"));
         routes.put("updateVehicle", c -> update("vehicles", "id", c.json().getString("id"), vehicleFields(c.json()), "Vehicle Details updated successfully"));
-        routes.put("deleteVehicle", c -> update("vehicles", "id", c.json().getString("id"), new JSONObject().put("deleted", "1"), "Vehicle deleted successfully"));
+        routes.put("deleteVehicle", c -> update("vehicles", "id", c.json().getString("id"), deleted(), "Vehicle deleted successfully"));
         routes.put("track", c -> latestPoints());
         routes.put("vehicles", c -> vehicleRuns(c.parts));
         routes.put("vehiclespeed", c -> overSpeed(c.parts));
         routes.put("vehicletracedata", c -> trips(c.parts));
         routes.put("startvehicle", c -> engine(c.parts[1], "1"));
         routes.put("stopvehicle", c -> engine(c.parts[1], "0"));
+        routes.put("getGroupList", c -> live("groups"));
+        routes.put("getSubGroupForGroup", c -> subGroupsOf(c.params.get("groupId")));
+        routes.put("getSubGroup", c -> {
+            JSONObject mapping = mappingOf(c.params.get("vehicleId"));
+            return mapping == null ? new JSONObject() : subGroupJson(mapping.getString("subGroupId"));
+        });
+        routes.put("getGroupMappingList", c -> expand("groupMappings", this::groupMappingJson));
+        routes.put("getGroupMappingListForGroupId", c -> {
+            JSONArray mappings = live("groupMappings");
+            for (int i = 0; i < mappings.length(); i++) {
+                if (mappings.getJSONObject(i).getString("subGroupId").equals(c.params.get("groupId"))) {
+                    return groupMappingJson(mappings.getJSONObject(i));
+                }
+            }
+            return new JSONObject();
+        });
+        routes.put("getVehiclelistForGM", c -> {
+            JSONArray out = new JSONArray();
+            JSONArray vehicles = live("vehicles");
+            for (int i = 0; i < vehicles.length(); i++) {
+                if (mappingOf(vehicles.getJSONObject(i).get("id")) == null) {
+                    out.put(vehicles.getJSONObject(i));
+                }
+            }
+            return out;
+        });
+        routes.put("getVehiclelistForGroupMapId", c -> rows("vehicles", find("groupMappings", "groupMapId", c.params.get("id")).getJSONArray("vehicleIds")));
+        routes.put("insertGroupMapping", c -> insert("groupMappings", "groupMapId", groupMappingFields(c.json()), "Group Mapped Successfully"));
+        routes.put("updateGroupMapping", c -> update("groupMappings", "groupMapId", c.json().getString("groupMapId"), groupMappingFields(c.json()), "Group Mapping Updated Successfully"));
+        routes.put("deleteGroupMapping", c -> update("groupMappings", "groupMapId", c.json().getString("groupMapId"), deleted(), "Group Mapping Deleted Successfully"));
+        routes.put("getActionlist", c -> live("actions"));
+        routes.put("getAlertlist", c -> live("alerts"));
+        routes.put("getAlertTypelist", c -> live("alertTypes"));
+        routes.put("getActionMappingList", c -> expand("actionMappings", this::actionMappingJson));
+        routes.put("insertActionMapping", c -> insert("actionMappings", "actionMapId", actionMappingFields(c.json()), "Action Mapped successfully"));
+        routes.put("updateActionMapping", c -> update("actionMappings", "actionMapId", c.json().getString("actionMapId"), actionMappingFields(c.json()), "Action Mapping updated successfully"));
+        routes.put("deleteActionMapping", c -> update("actionMappings", "actionMapId", c.json().getString("actionMapId"), deleted(), "Action Mapping deleted successfully"));
+        routes.put("getSoslist", c -> expand("sos", this::sosJson));
+        routes.put("insertSosNumber", c -> insert("sos", "id", sosFields(c.json()), "SOS number added successfully."));
+        routes.put("updateSosNumber", c -> update("sos", "id", c.json().getString("id"), sosFields(c.json()), "SOS number updated successfully."));
+        routes.put("deleteSosNumber", c -> update("sos", "id", c.json().getString("id"), deleted(), "SOS number deleted successfully"));
+    }
+
+    private static JSONObject deleted() throws JSONException {
+        return new JSONObject().put("deleted", "1");
+    }
+
+    // ---- masters and mappings, as the app reads them ----
+
+    interface Expander {
+        JSONObject json(JSONObject row) throws JSONException;
+    }
+
+    JSONArray expand(String name, Expander expander) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray rows = live(name);
+        for (int i = 0; i < rows.length(); i++) {
+            out.put(expander.json(rows.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** The rows of a collection with these ids, in the ids' order. */
+    JSONArray rows(String name, JSONArray ids) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject row = find(name, "id", ids.getString(i));
+            if (row != null) {
+                out.put(row);
+            }
+        }
+        return out;
+    }
+
+    /** The ids of the objects under key in each entry of a posted array, e.g. details[i].vehicle.id. */
+    static JSONArray ids(JSONObject posted, String array, String key) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray entries = posted.optJSONArray(array);
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            out.put(entries.getJSONObject(i).getJSONObject(key).getString("id"));
+        }
+        return out;
+    }
+
+    JSONArray subGroupsOf(String groupId) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray subGroups = live("subGroups");
+        for (int i = 0; i < subGroups.length(); i++) {
+            JSONObject subGroup = subGroups.getJSONObject(i);
+            if (subGroup.getString("groupId").equals(groupId)) {
+                out.put(new JSONArray().put(subGroup.getString("id")).put(subGroup.getString("subGroupName")));
+            }
+        }
+        return out;
+    }
+
+    JSONObject subGroupJson(String id) throws JSONException {
+        JSONObject subGroup = find("subGroups", "id", id);
+        return new JSONObject().put("id", subGroup.getString("id")).put("subGroupName", subGroup.getString("subGroupName"))
+                .put("deleted", subGroup.optString("deleted", "0")).put("date", "")
+                .put("group", find("groups", "id", subGroup.getString("groupId")));
+    }
+
+    /** Each entry of the row's id list as {id, <mapIdKey>: mapId, <key>: the row it names}. */
+    JSONArray details(String mapIdKey, Object mapId, String key, String collection, JSONArray ids) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray rows = rows(collection, ids);
+        for (int i = 0; i < rows.length(); i++) {
+            out.put(new JSONObject().put("id", i + 1).put(mapIdKey, mapId).put(key, rows.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    JSONObject groupMappingJson(JSONObject row) throws JSONException {
+        Object id = row.get("groupMapId");
+        return new JSONObject().put("groupMapId", id).put("deleted", row.optString("deleted", "0"))
+                .put("subGroup", subGroupJson(row.getString("subGroupId")))
+                .put("groupMapDetails", details("groupMapId", id, "vehicle", "vehicles", row.getJSONArray("vehicleIds")));
+    }
+
+    static JSONObject groupMappingFields(JSONObject posted) throws JSONException {
+        return new JSONObject().put("subGroupId", posted.getJSONObject("subGroup").getString("id"))
+                .put("vehicleIds", ids(posted, "groupMapDetails", "vehicle")).put("deleted", "0");
+    }
+
+    JSONObject actionMappingJson(JSONObject row) throws JSONException {
+        Object id = row.get("actionMapId");
+        return new JSONObject().put("actionMapId", id).put("deleted", row.optString("deleted", "0"))
+                .put("subGroup", subGroupJson(row.getString("subGroupId")))
+                .put("actionMapActions", details("actionMapId", id, "action", "actions", row.getJSONArray("actionIds")))
+                .put("actionMapVehicles", details("actionMapId", id, "vehicle", "vehicles", row.getJSONArray("vehicleIds")))
+                .put("actionMapAlerts", details("actionMapId", id, "alert", "alerts", row.getJSONArray("alertIds")))
+                .put("actionMapAlertTypes", details("actionMapId", id, "alertType", "alertTypes", row.getJSONArray("alertTypeIds")));
+    }
+
+    static JSONObject actionMappingFields(JSONObject posted) throws JSONException {
+        return new JSONObject().put("subGroupId", posted.getJSONObject("subGroup").getString("id"))
+                .put("actionIds", ids(posted, "actionMapActions", "action"))
+                .put("vehicleIds", ids(posted, "actionMapVehicles", "vehicle"))
+                .put("alertIds", ids(posted, "actionMapAlerts", "alert"))
+                .put("alertTypeIds", ids(posted, "actionMapAlertTypes", "alertType"))
+                .put("deleted", "0");
+    }
+
+    JSONObject sosJson(JSONObject row) throws JSONException {
+        return new JSONObject().put("id", row.get("id")).put("mob1", row.getString("mob1")).put("mob2", row.getString("mob2"))
+                .put("mob3", row.getString("mob3")).put("vehicle", find("vehicles", "id", row.getString("vehicleId")));
+    }
+
+    static JSONObject sosFields(JSONObject posted) throws JSONException {
+        return new JSONObject().put("mob1", posted.getString("mob1")).put("mob2", posted.getString("mob2"))
+                .put("mob3", posted.getString("mob3")).put("vehicleId", posted.getJSONObject("vehicle").getString("id"))
+                .put("deleted", "0");
     }
 
     private static JSONObject vehicleFields(JSONObject in) throws JSONException {

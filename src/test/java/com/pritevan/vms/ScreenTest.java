@@ -10,9 +10,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.SearchView;
+import android.widget.AbsSpinner;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -37,15 +48,41 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Base of the screen tests: the stand-in server on url_port's port with a fresh seed, and a
  * small host activity that shows one screen as DashBoard's drawer does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenTest.DeviceSpinner.class)
 public abstract class ScreenTest {
     protected StubServer server;
+    /** Requests queued and not yet finished. */
+    private final AtomicInteger pending = new AtomicInteger();
     protected AppCompatActivity activity;
+
+    /**
+     * Robolectric's spinner calls its listener at once from setSelection and again when it lays
+     * out; a device calls it once, from layout. This keeps the device's way.
+     */
+    @Implements(AbsSpinner.class)
+    public static class DeviceSpinner extends ShadowAbsSpinner {
+        @RealObject
+        AbsSpinner real;
+
+        @Implementation
+        @Override
+        protected void setSelection(int position) {
+            reflector(Direct.class, real).setSelection(position);
+        }
+
+        @ForType(AbsSpinner.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            void setSelection(int position);
+        }
+    }
 
     /** A test-only host: an activity with an action bar and one container. */
     public static class HostActivity extends AppCompatActivity {
@@ -74,11 +111,27 @@ public abstract class ScreenTest {
 
     /** Opens a screen in the host, as the drawer does. */
     protected <T extends Fragment> T open(T fragment) {
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending.decrementAndGet();
+            }
+        });
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(HostActivity.CONTAINER, fragment).commitNow();
         idle();
         return fragment;
+    }
+
+    /** Waits, as a user does before the next step, until no request is under way and a few frames have passed. */
+    protected void settle() throws Exception {
+        final int[] quiet = {0};
+        waitFor("the screen to settle", () -> {
+            quiet[0] = pending.get() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
     }
 
     /** Runs what the main looper has due, with the frames that lay views out. */
@@ -96,7 +149,7 @@ public abstract class ScreenTest {
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
     }
 
     /** Waits until the list shows rows and lays them out. */
@@ -148,9 +201,22 @@ public abstract class ScreenTest {
 
     /** Chooses the spinner entry that shows this text, as a user picks it from the list. */
     protected void choose(int spinnerId, String entry) throws Exception {
+        settle();
         final Spinner spinner = view(spinnerId);
         waitFor(entry + " in the spinner", () -> indexOf(spinner, entry) >= 0);
         spinner.setSelection(indexOf(spinner, entry));
+        idle();
+    }
+
+    /** Ticks or unticks the entry of a tick-box spinner, as a user does in its open list. */
+    protected void tick(int spinnerId, String entry, boolean ticked) throws Exception {
+        settle();
+        final Spinner spinner = view(spinnerId);
+        waitFor(entry + " in the spinner", () -> indexOf(spinner, entry) >= 0);
+        CheckBox box = spinner.getAdapter().getDropDownView(indexOf(spinner, entry), null, spinner).findViewById(R.id.checkBox);
+        if (box.isChecked() != ticked) {
+            box.performClick();
+        }
         idle();
     }
 

@@ -98,12 +98,12 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (holder.chBox.isChecked()) {
-            holder.chBox.setChecked(false);
-        }
         // This must come before the setChecked calls below so the listener updates this row's
         // bean.
         holder.chBox.setTag(position);
+        if (holder.chBox.isChecked()) {
+            holder.chBox.setChecked(false);
+        }
         MasterBean product = alert_List.get(position);
         alert = product.getActionType1();
         holder.emp1.setText(product.getActionType1());

@@ -98,11 +98,11 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // This must precede the setChecked calls so the listener updates this row's bean.
+        holder.chBox.setTag(position);
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
-        // This must precede the setChecked calls so the listener updates this row's bean.
-        holder.chBox.setTag(position);
         MasterBean product = alertType_List.get(position);
         holder.emp1.setText(product.getMsg());
         alertType = product.getMsg();

@@ -95,11 +95,11 @@ public class Action_maping_spinner_Adapter extends ArrayAdapter<MasterBean> {
             holder = (Action_maping_spinner_Adapter.ViewHolder) convertView.getTag();
         }
 
+        // This must precede the setChecked calls so the listener updates this row's bean.
+        holder.chBox.setTag(position);
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
-        // This must precede the setChecked calls so the listener updates this row's bean.
-        holder.chBox.setTag(position);
         MasterBean product = alert_List.get(position);
         alert = product.getActionEmpl();
         holder.emp1.setText(product.getActionEmpl());

@@ -108,12 +108,12 @@ public class Vehicle_spinner_multipleselect  extends ArrayAdapter<MasterBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if(holder.chBox.isChecked()){
-            holder.chBox.setChecked(false);
-        }
         // The tag must be updated before the setChecked calls below, so the listener writes this
         // row's state to this row's bean.
         holder.chBox.setTag(position);
+        if(holder.chBox.isChecked()){
+            holder.chBox.setChecked(false);
+        }
         final MasterBean master = vehicle_list.get(position);
 
         holder.emp1.setText(master.getVehiCode()+" "+master.getVehiNo());

@@ -189,20 +189,21 @@ public class Add_sos_Fragments extends Fragment {
 
                 // The pressed row is copied into the shared fields because editReq, deleteReq and
                 // the edit dialog read them rather than the row.
-                grpid=mgrpList.get(position).getGroupId();
-                grpName=mgrpList.get(position).getGroupName();
-                subgrpName=mgrpList.get(position).getSubgrpName();
+                MasterBean row = add_sos_Adapter.getItem(position);
+                grpid=row.getGroupId();
+                grpName=row.getGroupName();
+                subgrpName=row.getSubgrpName();
 
-                sosid = mgrpList.get(position).getSosId();
-                vehCode = mgrpList.get(position).getVehiCode();
-                vehId = mgrpList.get(position).getVehicleId();
-                vehNo = mgrpList.get(position).getVehiNo();
-                vehType = mgrpList.get(position).getVehitype();
-                vehSpeed = mgrpList.get(position).getVehiSpeed();
+                sosid = row.getSosId();
+                vehCode = row.getVehiCode();
+                vehId = row.getVehicleId();
+                vehNo = row.getVehiNo();
+                vehType = row.getVehitype();
+                vehSpeed = row.getVehiSpeed();
 
-                mNo1=mgrpList.get(position).getMobNo1();
-                mNo2=mgrpList.get(position).getMobNo2();
-                mNo3=mgrpList.get(position).getMobNo3();
+                mNo1=row.getMobNo1();
+                mNo2=row.getMobNo2();
+                mNo3=row.getMobNo3();
 
                 editDeleteDialog(view,position);
 
@@ -608,7 +609,7 @@ public class Add_sos_Fragments extends Fragment {
                     }
                     else if(mNo1.startsWith("9") || mNo1.startsWith("8") || mNo1.startsWith("7"))
                     {
-                        editReq();
+                        createReq();
                     }
                     else
                     {
@@ -623,7 +624,7 @@ public class Add_sos_Fragments extends Fragment {
                     }
                     else if(mNo2.startsWith("9") || mNo2.startsWith("8") || mNo2.startsWith("7"))
                     {
-                        editReq();
+                        createReq();
                     }
                     else
                     {
@@ -638,7 +639,7 @@ public class Add_sos_Fragments extends Fragment {
                     }
                     else if(mNo3.startsWith("9") || mNo3.startsWith("8") || mNo3.startsWith("7"))
                     {
-                        editReq();
+                        createReq();
                     }
                     else
                     {
@@ -1056,7 +1057,7 @@ public class Add_sos_Fragments extends Fragment {
 
                                     //selected item will select
                                     for (int k = 0; k < vehicle_spinner_adapter.getCount(); k++) {
-                                        if (vehicleCode.trim().equals(vehicleList.get(k).getVehiCode())) {
+                                        if (vehCode.trim().equals(vehicleList.get(k).getVehiCode())) {
                                             vehspinner3.setSelection(k);
                                             break;
                                         }
@@ -1685,9 +1686,9 @@ public class Add_sos_Fragments extends Fragment {
                 // The expected text here has no trailing period, unlike the add and update
                 // replies.
                 if(success.equals("SOS number deleted successfully")) {
-                    // Removes by the index captured at long press. listView then builds a fresh
-                    // adapter over the shortened list.
-                    mgrpList.remove(position);
+                    // Removes the row shown at the index captured at long press. listView then
+                    // builds a fresh adapter over the shortened list.
+                    mgrpList.remove(add_sos_Adapter.getItem(position));
                     add_sos_Adapter.notifyDataSetChanged();
                     dialogBuilder.cancel();
                     listView();                }

@@ -245,36 +245,37 @@ public class ActionMapping_Fragments extends Fragment {
                 // the edit spinners and deleteReq read later. deleteMainId is the mapping's own
                 // id. It becomes mainId when the edit dialog's first group selection matches this
                 // row's group, and deleteReq sends it as actionMapId.
-                deleteMainId = mgrpList.get(position).getId();
-                actionmapMainId = mgrpList.get(position).getActionMapmainId();
-                actionVehMainId = mgrpList.get(position).getActionVehicleMainId();
-                actionAletMainId = mgrpList.get(position).getAlertMainId();
-                actionTypemainId = mgrpList.get(position).getAlertTypeMainId();
+                MasterBean row = action_mapping_adapter.getItem(position);
+                deleteMainId = row.getId();
+                actionmapMainId = row.getActionMapmainId();
+                actionVehMainId = row.getActionVehicleMainId();
+                actionAletMainId = row.getAlertMainId();
+                actionTypemainId = row.getAlertTypeMainId();
 
-                alertId = mgrpList.get(position).getAlertId1();
-                alertactType = mgrpList.get(position).getActionType1();
-                alertText = mgrpList.get(position).getAlertText1();
-                alertValue = mgrpList.get(position).getValue1();
+                alertId = row.getAlertId1();
+                alertactType = row.getActionType1();
+                alertText = row.getAlertText1();
+                alertValue = row.getValue1();
 
-                alertTypeId = mgrpList.get(position).getMsgId();
-                msgtype = mgrpList.get(position).getMsg();
+                alertTypeId = row.getMsgId();
+                msgtype = row.getMsg();
 
-                grpid = mgrpList.get(position).getGroupId();
-                grpName1 = mgrpList.get(position).getGroupName();
+                grpid = row.getGroupId();
+                grpName1 = row.getGroupName();
 
-                subgrpId = mgrpList.get(position).getSubgroupId();
-                subgrpName1 = mgrpList.get(position).getSubgrpName();
+                subgrpId = row.getSubgroupId();
+                subgrpName1 = row.getSubgrpName();
 
-                actionId = mgrpList.get(position).getActiId();
-                actEmployee = mgrpList.get(position).getActionEmpl();
-                mNo = mgrpList.get(position).getMbNo();
-                emailId = mgrpList.get(position).getEmail();
+                actionId = row.getActiId();
+                actEmployee = row.getActionEmpl();
+                mNo = row.getMbNo();
+                emailId = row.getEmail();
 
-                vehId = mgrpList.get(position).getVehicleId();
-                vehType = mgrpList.get(position).getVehitype();
-                vehCode = mgrpList.get(position).getVehiCode();
-                vehNo = mgrpList.get(position).getVehiNo();
-                vehSpeed = mgrpList.get(position).getVehiSpeed();
+                vehId = row.getVehicleId();
+                vehType = row.getVehitype();
+                vehCode = row.getVehiCode();
+                vehNo = row.getVehiNo();
+                vehSpeed = row.getVehiSpeed();
 
                 alertType_List1.clear();
                 alert_List1.clear();
@@ -283,10 +284,10 @@ public class ActionMapping_Fragments extends Fragment {
 
                 // These four fields now refer to the row bean's own lists, not copies. The
                 // adapters built in the dialogs receive the same references.
-                alertType_List1 = mgrpList.get(position).getAlertArrayType();
-                alert_List1 = mgrpList.get(position).getAlertArrayList();
-                actionlist = mgrpList.get(position).getEmpMappinglist();
-                vehiclelist = mgrpList.get(position).getGrpMappingvehicle();
+                alertType_List1 = row.getAlertArrayType();
+                alert_List1 = row.getAlertArrayList();
+                actionlist = row.getEmpMappinglist();
+                vehiclelist = row.getGrpMappingvehicle();
                 Log.d(TAG, "deleteMainId " + vehiclelist);
                 editDeleteDialog(view, position);
                 // Returning false leaves the long press unconsumed.
@@ -1129,10 +1130,10 @@ public class ActionMapping_Fragments extends Fragment {
         editspinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                alertId = mgrpList.get(pos).getAlertId1();
-                alertactType = mgrpList.get(pos).getActionType1();
-                alertText = mgrpList.get(pos).getAlertText1();
-                alertValue = mgrpList.get(pos).getValue1();
+                alertId = alert_List.get(pos).getAlertId1();
+                alertactType = alert_List.get(pos).getActionType1();
+                alertText = alert_List.get(pos).getAlertText1();
+                alertValue = alert_List.get(pos).getValue1();
             }
 
             @Override
@@ -1812,7 +1813,7 @@ public class ActionMapping_Fragments extends Fragment {
                 // On success the row is removed at once and the list is then reloaded from the
                 // server.
                 if (status.equals("Action Mapping deleted successfully")) {
-                    mgrpList.remove(position);
+                    mgrpList.remove(action_mapping_adapter.getItem(position));
                     action_mapping_adapter.notifyDataSetChanged();
                     dialogBuilder.cancel();
 

@@ -176,18 +176,19 @@ public class GroupMapping_Fragments extends Fragment {
                 // deleteReq and editReq read. subgrpName1 is the row's original sub-group and is
                 // used only to preselect it in the edit dialog. grpid here takes the row's getId
                 // value, not getGroupId; selecting in editSpinner1 overwrites it.
-                grpName = mgrpList.get(position).getGroupName();
-                mapId = mgrpList.get(position).getId();
-                vehCode=mgrpList.get(position).getVehiCode();
-                grpid=mgrpList.get(position).getId();
-                vehType=mgrpList.get(position).getVehitype();
-                vehNo=mgrpList.get(position).getVehiNo();
-                vehId=mgrpList.get(position).getVehicleId();
+                MasterBean row = group_mapping_adapter.getItem(position);
+                grpName = row.getGroupName();
+                mapId = row.getId();
+                vehCode=row.getVehiCode();
+                grpid=row.getId();
+                vehType=row.getVehitype();
+                vehNo=row.getVehiNo();
+                vehId=row.getVehicleId();
 
-                vehCode=mgrpList.get(position).getVehiCode();
-                vehSpeed=mgrpList.get(position).getVehiSpeed();
-                subgrpName1=mgrpList.get(position).getSubgrpName();
-                subgrpId=mgrpList.get(position).getSubgroupId();
+                vehCode=row.getVehiCode();
+                vehSpeed=row.getVehiSpeed();
+                subgrpName1=row.getSubgrpName();
+                subgrpId=row.getSubgroupId();
                 Log.d("TestTag","subgrpName; " +subgrpName1);
                 editDeleteDialog(view1,position);
                 return false;
@@ -349,8 +350,8 @@ public class GroupMapping_Fragments extends Fragment {
                     // id. An exact pair switches to Update mode and loads that mapping's vehicles.
                     // A row with the same group but another sub-group switches to Create mode. If
                     // grpName appears in no row, neither branch runs, so the label and gmpId keep
-                    // whatever the previous selection left. The loop does not stop at a match, so
-                    // a duplicated pair starts one vehicle request per copy.
+                    // whatever the previous selection left. The loop stops at the first exact
+                    // match, as the edit dialog's does.
                     for (MasterBean masterBean1 : mgrpList) {
                         String groupName = masterBean1.getGroupName();
                         String subGroup = masterBean1.getSubgrpName();
@@ -421,6 +422,7 @@ public class GroupMapping_Fragments extends Fragment {
                                 }
                             });
                             AppController.getInstance().addToRequestQueue(jsonArrayRequest1);
+                            break;
                         } else if ((flag==false) &&(groupName.equals(grpName)&&!subGroup.equals(subgrpName))){
                             btncreate.setText("Create");
                             vehicleMasterReq("create");
@@ -1133,7 +1135,7 @@ public class GroupMapping_Fragments extends Fragment {
                 if (res.equals("Group Mapping Deleted Successfully")) {
                     // position is the index of the long-pressed row. The full reload right after
                     // replaces mgrpList with fresh server data anyway.
-                    mgrpList.remove(position);
+                    mgrpList.remove(group_mapping_adapter.getItem(position));
                     group_mapping_adapter.notifyDataSetChanged();
                     dialogBuilder.cancel();
                     groupMappingReq();
