@@ -181,7 +181,8 @@ public abstract class ScreenTest {
         return (V) dialogWith(id).getWindow().getDecorView().findViewById(id);
     }
 
-    protected void type(int id, String text) {
+    protected void type(int id, String text) throws Exception {
+        settle();
         ((TextView) view(id)).setText(text);
     }
 
@@ -232,12 +233,14 @@ public abstract class ScreenTest {
     }
 
     /** Types into the action bar's search box. */
-    protected void search(String query) {
+    protected void search(String query) throws Exception {
+        settle();
         SearchView searchView = find(activity.getWindow().getDecorView(), SearchView.class);
         if (searchView == null) {
             click(find(activity.getWindow().getDecorView(), ActionMenuItemView.class));
             searchView = find(activity.getWindow().getDecorView(), SearchView.class);
         }
+        searchView.setQuery("", false);
         searchView.setQuery(query, false);
         idle();
     }

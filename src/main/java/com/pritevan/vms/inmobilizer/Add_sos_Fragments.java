@@ -893,12 +893,11 @@ public class Add_sos_Fragments extends Fragment {
 
                                     for (int j = 0; j < subgroup.length(); j++) {
 
-                                        subgrpId = subgroup.getString(0);
-                                        subgrpName = subgroup.getString(1);
+                                        // The row's own sub-group name stays in subgrpName for the reselection below.
+                                        subgroupBean_next.setSubgroupId(subgroup.getString(0));
+                                        subgroupBean_next.setSubgrpName(subgroup.getString(1));
                                     }
 
-                                    subgroupBean_next.setSubgroupId(subgrpId);
-                                    subgroupBean_next.setSubgrpName(subgrpName);
                                     subgroupList.add(subgroupBean_next);
 
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
