@@ -163,10 +163,51 @@ public class StubServer {
         routes.put("insertActionMapping", c -> insert("actionMappings", "actionMapId", actionMappingFields(c.json()), "Action Mapped successfully"));
         routes.put("updateActionMapping", c -> update("actionMappings", "actionMapId", c.json().getString("actionMapId"), actionMappingFields(c.json()), "Action Mapping updated successfully"));
         routes.put("deleteActionMapping", c -> update("actionMappings", "actionMapId", c.json().getString("actionMapId"), deleted(), "Action Mapping deleted successfully"));
+        master("Group", "groups", "groupName");
+        routes.put("getSubGroupList", c -> {
+            JSONArray out = new JSONArray();
+            JSONArray subGroups = live("subGroups");
+            for (int i = 0; i < subGroups.length(); i++) {
+                out.put(subGroupJson(subGroups.getJSONObject(i).getString("id")));
+            }
+            return out;
+        });
+        routes.put("insertSubGroup", c -> insert("subGroups", "id", subGroupFields(c.json()), "SubGroup created successfully"));
+        routes.put("updateSubGroup", c -> update("subGroups", "id", c.json().getString("id"), subGroupFields(c.json()), "SubGroup Details updated successfully"));
+        routes.put("deleteSubGroup", c -> update("subGroups", "id", c.json().getString("id"), deleted(), "SubGroup deleted successfully"));
+        master("Employee", "employees", "emplName", "emplCode", "liceId");
+        routes.put("getEmployeelist", c -> live("employees"));
+        master("Device", "devices", "deviceType", "simno");
+        routes.put("getDevicelist", c -> live("devices"));
+        routes.put("device", c -> {
+            JSONObject device = find("devices", "id", c.parts[1]);
+            return new JSONArray().put(new JSONObject().put("simno", device.getString("simno")).put("voice", device.optBoolean("voice")));
+        });
+        master("Action", "actions", "name", "mobile", "emailId");
         routes.put("getSoslist", c -> expand("sos", this::sosJson));
         routes.put("insertSosNumber", c -> insert("sos", "id", sosFields(c.json()), "SOS number added successfully."));
         routes.put("updateSosNumber", c -> update("sos", "id", c.json().getString("id"), sosFields(c.json()), "SOS number updated successfully."));
         routes.put("deleteSosNumber", c -> update("sos", "id", c.json().getString("id"), deleted(), "SOS number deleted successfully"));
+    }
+
+    /** insert{Noun}, update{Noun} and delete{Noun} of a master kept with these fields. */
+    private void master(String noun, String collection, String... fields) {
+        routes.put("insert" + noun, c -> insert(collection, "id", fields(c.json(), fields), noun + " created successfully"));
+        routes.put("update" + noun, c -> update(collection, "id", c.json().getString("id"), fields(c.json(), fields), noun + " Details updated successfully"));
+        routes.put("delete" + noun, c -> update(collection, "id", c.json().getString("id"), deleted(), noun + " deleted successfully"));
+    }
+
+    private static JSONObject fields(JSONObject posted, String... names) throws JSONException {
+        JSONObject out = new JSONObject().put("deleted", "0").put("date", posted.optString("date"));
+        for (String name : names) {
+            out.put(name, posted.getString(name));
+        }
+        return out;
+    }
+
+    static JSONObject subGroupFields(JSONObject posted) throws JSONException {
+        return new JSONObject().put("subGroupName", posted.getString("subGroupName"))
+                .put("groupId", posted.getJSONObject("group").getString("id")).put("deleted", "0");
     }
 
     private static JSONObject deleted() throws JSONException {
