@@ -184,10 +184,47 @@ public class StubServer {
             return new JSONArray().put(new JSONObject().put("simno", device.getString("simno")).put("voice", device.optBoolean("voice")));
         });
         master("Action", "actions", "name", "mobile", "emailId");
+        pairs("Vehicle", "vehicleMappings", "device", "devices");
+        pairs("Employee", "employeeMappings", "employee", "employees");
+        routes.put("getUserlist", c -> {
+            JSONArray out = new JSONArray();
+            JSONArray users = live("users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject user = new JSONObject(users.getJSONObject(i).toString());
+                user.remove("password");
+                out.put(user);
+            }
+            return out;
+        });
+        routes.put("getUserTypelist", c -> live("userTypes"));
+        routes.put("insertUser", c -> {
+            JSONObject user = fields(c.json(), "firstName", "lastName", "userName", "password", "mobile", "email", "role");
+            if (find("users", "userName", user.getString("userName")) != null) {
+                return new JSONObject().put("result", "User name already exists");
+            }
+            return insert("users", "id", user.put("lat", "").put("lng", ""), "User created successfully");
+        });
         routes.put("getSoslist", c -> expand("sos", this::sosJson));
         routes.put("insertSosNumber", c -> insert("sos", "id", sosFields(c.json()), "SOS number added successfully."));
         routes.put("updateSosNumber", c -> update("sos", "id", c.json().getString("id"), sosFields(c.json()), "SOS number updated successfully."));
         routes.put("deleteSosNumber", c -> update("sos", "id", c.json().getString("id"), deleted(), "SOS number deleted successfully"));
+    }
+
+    /**
+     * get{Noun}MappingList, insert, update and delete of a mapping of one row of another collection
+     * to a vehicle, kept as {id, <key>Id, vehicleId} and answered as {id, <key>: row, vehicle: row}.
+     */
+    private void pairs(String noun, String collection, String key, String other) {
+        routes.put("get" + noun + "MappingList", c -> expand(collection, row -> new JSONObject().put("id", row.get("id"))
+                .put(key, find(other, "id", row.getString(key + "Id"))).put("vehicle", find("vehicles", "id", row.getString("vehicleId")))));
+        routes.put("insert" + noun + "Mapping", c -> insert(collection, "id", pair(c.json(), key), noun + " Mapped Successfully"));
+        routes.put("update" + noun + "Mapping", c -> update(collection, "id", c.json().getString("id"), pair(c.json(), key), noun + " Mapping Updated Successfully"));
+        routes.put("delete" + noun + "Mapping", c -> update(collection, "id", c.json().getString("id"), deleted(), noun + " Mapping Deleted Successfully"));
+    }
+
+    private static JSONObject pair(JSONObject posted, String key) throws JSONException {
+        return new JSONObject().put(key + "Id", posted.getJSONObject(key).getString("id"))
+                .put("vehicleId", posted.getJSONObject("vehicle").getString("id")).put("deleted", "0");
     }
 
     /** insert{Noun}, update{Noun} and delete{Noun} of a master kept with these fields. */
@@ -348,6 +385,17 @@ public class StubServer {
         return subGroup == null ? "0" : subGroup.getString("groupId");
     }
 
+    /** The id of the device mapped to the vehicle, 0 when none is. */
+    int deviceOf(String vehicleId) throws JSONException {
+        JSONArray mappings = live("vehicleMappings");
+        for (int i = 0; i < mappings.length(); i++) {
+            if (mappings.getJSONObject(i).getString("vehicleId").equals(vehicleId)) {
+                return mappings.getJSONObject(i).getInt("deviceId");
+            }
+        }
+        return 0;
+    }
+
     JSONObject mappingOf(Object vehicleId) throws JSONException {
         JSONArray mappings = live("groupMappings");
         for (int i = 0; i < mappings.length(); i++) {
@@ -368,7 +416,7 @@ public class StubServer {
                 .put("vehicle_number", vehicle.getString("vehicleNumber"))
                 .put("vehicle_type", vehicle.getString("vehicleType"))
                 .put("group_id", groupIdOf(vehicle.get("id")))
-                .put("gps_device_id", vehicle.optInt("deviceId"))
+                .put("gps_device_id", deviceOf(vehicle.getString("id")))
                 .put("latitude", p.getDouble("latitude"))
                 .put("longitude", p.getDouble("longitude"))
                 .put("speed", p.getInt("speed"))
