@@ -186,13 +186,15 @@ public abstract class ScreenTest {
         ((TextView) view(id)).setText(text);
     }
 
-    protected void click(View view) {
+    /** Clicks as a user does, once the screen has settled. */
+    protected void click(View view) throws Exception {
+        settle();
         assertTrue("clickable", view.isShown());
         view.performClick();
         idle();
     }
 
-    protected void click(int id) {
+    protected void click(int id) throws Exception {
         click(view(id));
     }
 
@@ -260,13 +262,15 @@ public abstract class ScreenTest {
         return null;
     }
 
-    protected void longPress(ListView list, int position) {
+    protected void longPress(ListView list, int position) throws Exception {
+        settle();
         layout(list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         idle();
     }
 
-    protected void tap(ListView list, int position) {
+    protected void tap(ListView list, int position) throws Exception {
+        settle();
         layout(list);
         list.performItemClick(list.getChildAt(position), position, position);
         idle();
