@@ -124,6 +124,25 @@ public class StubServer {
         routes.put("vehicles", c -> vehicleRuns(c.parts));
         routes.put("vehiclespeed", c -> overSpeed(c.parts));
         routes.put("vehicletracedata", c -> trips(c.parts));
+        routes.put("vehiclegeofence", c -> outsideFence(c.parts));
+        routes.put("vehiclesos", c -> sosEvents(c.parts));
+        routes.put("vehicletrace", c -> {
+            JSONObject vehicle = vehicleByNumber(c.parts[1]);
+            JSONArray out = new JSONArray();
+            for (JSONObject p : pointsOf(vehicle, time(c.parts[3]), time(c.parts[5]))) {
+                out.put(point(p, vehicle));
+            }
+            return out;
+        });
+        routes.put("vehicletrack", c -> {
+            JSONArray latest = latestPoints();
+            for (int i = 0; i < latest.length(); i++) {
+                if (latest.getJSONObject(i).getString("vehicle_number").equalsIgnoreCase(c.parts[1])) {
+                    return new JSONArray().put(latest.getJSONObject(i));
+                }
+            }
+            return new JSONArray();
+        });
         routes.put("startvehicle", c -> engine(c.parts[1], "1"));
         routes.put("stopvehicle", c -> engine(c.parts[1], "0"));
         routes.put("getGroupList", c -> live("groups"));
@@ -551,6 +570,32 @@ public class StubServer {
     JSONArray trips(String[] parts) throws Exception {
         JSONObject vehicle = vehicleByNumber(parts[1]);
         return new JSONArray(tripsIn(pointsOf(vehicle, time(parts[3]), time(parts[5]))));
+    }
+
+    /** /vehiclegeofence/number/{no}/start/{time}/end/{time}: the points outside the vehicle's fence, with metres from its centre. */
+    JSONArray outsideFence(String[] parts) throws Exception {
+        JSONObject vehicle = vehicleByNumber(parts[1]);
+        JSONObject fence = vehicle.optJSONObject("fence");
+        JSONArray out = new JSONArray();
+        for (JSONObject p : pointsOf(vehicle, time(parts[3]), time(parts[5]))) {
+            double metres = fence == null ? 0 : metres(fence, p);
+            if (fence != null && metres > fence.getDouble("radius")) {
+                out.put(point(p, vehicle).put("distance", Math.round(metres)));
+            }
+        }
+        return out;
+    }
+
+    /** /vehiclesos/number/{no}/start/{time}/end/{time}: the SOS events that the vehicle's device sent. */
+    JSONArray sosEvents(String[] parts) throws Exception {
+        JSONObject vehicle = vehicleByNumber(parts[1]);
+        JSONArray out = new JSONArray();
+        for (JSONObject p : pointsOf(vehicle, time(parts[3]), time(parts[5]))) {
+            if (p.optBoolean("sos")) {
+                out.put(point(p, vehicle).put("type", "SOS"));
+            }
+        }
+        return out;
     }
 
     /** /startvehicle and /stopvehicle: the immobilizer lets the engine run ("1") or cuts it ("0"). */

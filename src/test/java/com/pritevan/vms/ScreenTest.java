@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Callable;
@@ -61,6 +64,7 @@ public abstract class ScreenTest {
     /** Requests queued and not yet finished. */
     private final AtomicInteger pending = new AtomicInteger();
     protected AppCompatActivity activity;
+    private ActivityController<HostActivity> host;
 
     /**
      * Robolectric's spinner calls its listener at once from setSelection and again when it lays
@@ -84,9 +88,9 @@ public abstract class ScreenTest {
         }
     }
 
-    /** A test-only host: an activity with an action bar and one container. */
+    /** A test-only host: an activity with an action bar and DashBoard's container. */
     public static class HostActivity extends AppCompatActivity {
-        static final int CONTAINER = 0x7f0f0001;
+        static final int CONTAINER = R.id.content_main;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +110,9 @@ public abstract class ScreenTest {
 
     @After
     public void stopServer() throws Exception {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -118,7 +125,8 @@ public abstract class ScreenTest {
                 pending.decrementAndGet();
             }
         });
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = host.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(HostActivity.CONTAINER, fragment).commitNow();
         idle();
@@ -281,6 +289,20 @@ public abstract class ScreenTest {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The marker views that the maps under this view show, as a user sees them. */
+    protected static List<View> markers(View root) {
+        List<View> out = new ArrayList<>();
+        if (root.getTag() instanceof Marker && root.isShown()) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(markers(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     protected static String toast() {

@@ -226,4 +226,10 @@ public class LatLongBean {
         this.color = color;
     }
 
+
+    /** The vehicle number: what the home screen's list search matches a row by. */
+    @Override
+    public String toString() {
+        return VehicleNo;
+    }
 }

@@ -731,15 +731,15 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                arrayList.get(position).getDate();
-                String DeviceType =  arrayList.get(position).getDeviceType();
-                String Speed =  arrayList.get(position).getSpeed();
-                String Latitude =  arrayList.get(position).getLatitude();
-                String Longitude =  arrayList.get(position).getLongitude();
-                String DDetails = arrayList.get(position).getStatusdetails();
+                track_list_adapter.getItem(position).getDate();
+                String DeviceType =  track_list_adapter.getItem(position).getDeviceType();
+                String Speed =  track_list_adapter.getItem(position).getSpeed();
+                String Latitude =  track_list_adapter.getItem(position).getLatitude();
+                String Longitude =  track_list_adapter.getItem(position).getLongitude();
+                String DDetails = track_list_adapter.getItem(position).getStatusdetails();
 
                 try {
-                    LatLongBean latLongBean = arrayList.get(position);
+                    LatLongBean latLongBean = track_list_adapter.getItem(position);
                     v_No = latLongBean.getVehicleNo();
                     emp = latLongBean.getEmployee();
                     mobileNo = latLongBean.getMobile_no();

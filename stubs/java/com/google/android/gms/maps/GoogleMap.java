@@ -50,7 +50,6 @@ public final class GoogleMap {
             view.setBackgroundColor(Color.RED);
         }
         final Marker marker = new Marker(options, view);
-        view.setContentDescription(options.getPosition().toString());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

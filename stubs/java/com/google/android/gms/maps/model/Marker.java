@@ -7,15 +7,22 @@ import android.view.View;
 public final class Marker {
     private final MarkerOptions options;
     private final View view;
+    private LatLng position;
 
     public Marker(MarkerOptions options, View view) {
         this.options = options;
         this.view = view;
         view.setTag(this);
+        setPosition(options.getPosition());
     }
 
     public LatLng getPosition() {
-        return options.getPosition();
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+        view.setContentDescription(position.toString());
     }
 
     public String getTitle() {

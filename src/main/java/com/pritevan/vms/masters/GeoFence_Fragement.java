@@ -1,0 +1,152 @@
+package com.pritevan.vms.masters;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.pritevan.vms.AppController;
+import com.pritevan.vms.R;
+import com.pritevan.vms.adapter.Vehicle_GeoFence_Adapter;
+import com.pritevan.vms.dashBoard.Report_Dialogs;
+import com.pritevan.vms.services.JSONArrayRequest;
+import com.pritevan.vms.services.ServiceHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * As OverSpeed_Fragement does for the speed limit: a vehicle, a date and times give that vehicle's
+ * points outside its fence, with their distance from the fence's centre; a row opens the map.
+ */
+public class GeoFence_Fragement extends Fragment {
+    ListView vehList;
+    ArrayList<MasterBean> mgrpList = new ArrayList<>();
+    /** Where each listed point stands, for the map. */
+    HashMap<MasterBean, double[]> places = new HashMap<>();
+    Vehicle_GeoFence_Adapter vehicle_master_adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("GeoFence");
+        View v = getActivity().getLayoutInflater().inflate(R.layout.master_emp_vehicle_action_listview, container, false);
+        vehList = (ListView) v.findViewById(R.id.listview_with_fab);
+        v.findViewById(R.id.emp1).setVisibility(View.GONE);
+        v.findViewById(R.id.emp2).setVisibility(View.GONE);
+        v.findViewById(R.id.emp3).setVisibility(View.GONE);
+        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDialog();
+            }
+        });
+        openDialog();
+        return v;
+    }
+
+    private void openDialog() {
+        Report_Dialogs.chooseVehicle(getActivity(), true, true, new Report_Dialogs.Chosen() {
+            @Override
+            public void chosen(String vehicleId, String vehicleNo, String date, String start, String end) {
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(vehicleNo);
+                geoFenceReq(vehicleNo, date + " " + start, date + " " + end);
+            }
+        });
+    }
+
+    private void geoFenceReq(String vehicleNo, String start, String end) {
+        String url = AppController.stringIpAddress(getActivity()) + "/vehiclegeofence/number/" + vehicleNo + "/start/" + start + "/end/" + end;
+        JSONArrayRequest request = new JSONArrayRequest(url, new ServiceHandler() {
+            @Override
+            public void onSuccess(Object result) {
+                mgrpList = new ArrayList<>();
+                try {
+                    JSONArray data = (JSONArray) result;
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject point = data.getJSONObject(i);
+                        MasterBean masterBean = new MasterBean();
+                        masterBean.setVehicleId(point.getString("vehicle_id"));
+                        masterBean.setVehiNo(point.getString("vehicle_number"));
+                        masterBean.setVehiSpeed(point.getString("speed"));
+                        masterBean.setTime(point.getString("recorded_at"));
+                        // Metres from the fence's centre, shown in kilometres with one decimal.
+                        masterBean.setDistance(String.valueOf(Math.round(point.getDouble("distance") / 100) / 10.0));
+                        places.put(masterBean, new double[]{point.getDouble("latitude"), point.getDouble("longitude")});
+                        mgrpList.add(masterBean);
+                    }
+                    listView();
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onError(Object result) {
+                Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
+            }
+        }, getActivity());
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    public void listView() {
+        vehicle_master_adapter = new Vehicle_GeoFence_Adapter(getContext(), R.layout.master_emp_veh_action_txt, mgrpList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                view.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
+                return view;
+            }
+        };
+        vehList.setAdapter(vehicle_master_adapter);
+        vehList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                double[] place = places.get(vehicle_master_adapter.getItem(position));
+                Report_Dialogs.showOnMap(getActivity(), place[0], place[1]);
+            }
+        });
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.search_bar, menu);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                if (vehicle_master_adapter != null) {
+                    vehicle_master_adapter.filter(s);
+                }
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,138 @@
+package com.pritevan.vms.masters;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.pritevan.vms.AppController;
+import com.pritevan.vms.R;
+import com.pritevan.vms.adapter.Vehicle_SOS_Adapter;
+import com.pritevan.vms.dashBoard.Report_Dialogs;
+import com.pritevan.vms.services.JSONArrayRequest;
+import com.pritevan.vms.services.ServiceHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * As OverSpeed_Fragement does for the speed limit: a vehicle and a date give the SOS events that
+ * the vehicle's device sent that day, with their type and time.
+ */
+public class Sos_Fragement extends Fragment {
+    ListView vehList;
+    ArrayList<MasterBean> mgrpList = new ArrayList<>();
+    Vehicle_SOS_Adapter vehicle_master_adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("SOS");
+        View v = getActivity().getLayoutInflater().inflate(R.layout.master_emp_vehicle_action_listview, container, false);
+        vehList = (ListView) v.findViewById(R.id.listview_with_fab);
+        v.findViewById(R.id.emp1).setVisibility(View.GONE);
+        v.findViewById(R.id.emp2).setVisibility(View.GONE);
+        v.findViewById(R.id.emp3).setVisibility(View.GONE);
+        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDialog();
+            }
+        });
+        openDialog();
+        return v;
+    }
+
+    private void openDialog() {
+        Report_Dialogs.chooseVehicle(getActivity(), true, false, new Report_Dialogs.Chosen() {
+            @Override
+            public void chosen(String vehicleId, String vehicleNo, String date, String start, String end) {
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(vehicleNo);
+                sosReq(vehicleNo, date + " 00:00:00", date + " 23:59:59");
+            }
+        });
+    }
+
+    private void sosReq(String vehicleNo, String start, String end) {
+        String url = AppController.stringIpAddress(getActivity()) + "/vehiclesos/number/" + vehicleNo + "/start/" + start + "/end/" + end;
+        JSONArrayRequest request = new JSONArrayRequest(url, new ServiceHandler() {
+            @Override
+            public void onSuccess(Object result) {
+                mgrpList = new ArrayList<>();
+                try {
+                    JSONArray data = (JSONArray) result;
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject point = data.getJSONObject(i);
+                        MasterBean masterBean = new MasterBean();
+                        masterBean.setVehicleId(point.getString("vehicle_id"));
+                        masterBean.setVehiNo(point.getString("vehicle_number"));
+                        masterBean.setVehitype(point.getString("type"));
+                        masterBean.setTime(point.getString("recorded_at"));
+                        mgrpList.add(masterBean);
+                    }
+                    listView();
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onError(Object result) {
+                Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
+            }
+        }, getActivity());
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    public void listView() {
+        vehicle_master_adapter = new Vehicle_SOS_Adapter(getContext(), R.layout.master_emp_veh_action_txt, mgrpList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                view.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
+                return view;
+            }
+        };
+        vehList.setAdapter(vehicle_master_adapter);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.search_bar, menu);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                if (vehicle_master_adapter != null) {
+                    vehicle_master_adapter.filter(s);
+                }
+                return false;
+            }
+        });
+    }
+}
