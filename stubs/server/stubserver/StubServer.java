@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -78,6 +80,9 @@ public class StubServer {
     private final ServerSocket socket;
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Sign-in tokens to user names, and the OTPs handed out for a new password. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>(), otps = new ConcurrentHashMap<>();
+    private final Random random = new Random();
     /** The store: one JSONArray per collection of the seed file. */
     public final JSONObject store;
 
@@ -143,8 +148,48 @@ public class StubServer {
             }
             return new JSONArray();
         });
-        routes.put("startvehicle", c -> engine(c.parts[1], "1"));
-        routes.put("stopvehicle", c -> engine(c.parts[1], "0"));
+        routes.put("startvehicle", c -> signedIn(c) == null ? unauthorized() : engine(c.parts[1], "1"));
+        routes.put("stopvehicle", c -> signedIn(c) == null ? unauthorized() : engine(c.parts[1], "0"));
+        routes.put("login", c -> {
+            JSONObject user = find("users", "userName", c.params.get("username"));
+            if (user == null || "1".equals(user.optString("deleted")) || !user.getString("password").equals(c.params.get("password"))) {
+                return unauthorized();
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, user.getString("userName"));
+            return new JSONObject().put("token", token).put("role", user.getString("role"))
+                    .put("lat", user.getString("lat")).put("lng", user.getString("lng"));
+        });
+        routes.put("getotp", c -> {
+            if (find("users", "userName", c.params.get("username")) == null) {
+                return "false";
+            }
+            String otp = String.valueOf(1000 + random.nextInt(9000));
+            otps.put(c.params.get("username"), otp);
+            return otp;
+        });
+        routes.put("changepassword1", c -> {
+            String name = c.params.get("username");
+            if (c.params.get("otp") == null || !c.params.get("otp").equals(otps.get(name))) {
+                return "false";
+            }
+            otps.remove(name);
+            find("users", "userName", name).put("password", c.params.get("password"));
+            return "true";
+        });
+        routes.put("users", c -> {
+            String name = signedIn(c);
+            if (name == null) {
+                return unauthorized();
+            }
+            JSONObject posted = c.json();
+            JSONObject user = find("users", "userName", name);
+            boolean changed = name.equals(posted.getString("user_name")) && user.getString("password").equals(posted.getString("opassword"));
+            if (changed) {
+                user.put("password", posted.getString("password"));
+            }
+            return new JSONObject().put("isactive", changed);
+        });
         routes.put("getGroupList", c -> live("groups"));
         routes.put("getSubGroupForGroup", c -> subGroupsOf(c.params.get("groupId")));
         routes.put("getSubGroup", c -> {
@@ -264,6 +309,15 @@ public class StubServer {
     static JSONObject subGroupFields(JSONObject posted) throws JSONException {
         return new JSONObject().put("subGroupName", posted.getString("subGroupName"))
                 .put("groupId", posted.getJSONObject("group").getString("id")).put("deleted", "0");
+    }
+
+    /** The user whose sign-in token the call carries, or null. */
+    private String signedIn(Call call) {
+        return call.authorization == null ? null : tokens.get(call.authorization);
+    }
+
+    private static Answer unauthorized() {
+        return new Answer(401, "unauthorized");
     }
 
     private static JSONObject deleted() throws JSONException {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class ActionMappingTest extends ScreenTest {
 
     private ListView open(int rows) throws Exception {
-        ActionMapping_Fragments screen = open(new ActionMapping_Fragments());
+        ActionMapping_Fragments screen = open(ActionMapping_Fragments.class);
         ListView list = screen.getView().findViewById(R.id.listview_device);
         if (rows == 0) {
             settle();

@@ -17,7 +17,7 @@ public class EngineStatusTest extends ScreenTest {
 
     @Test
     public void listsEachVehicleWithTypeAndEngineSwitch() throws Exception {
-        Engine_Status_Fragments screen = open(new Engine_Status_Fragments());
+        Engine_Status_Fragments screen = open(Engine_Status_Fragments.class);
         ListView list = screen.getView().findViewById(R.id.engine_status_list);
         waitForRows(list, 4);
 

@@ -34,7 +34,7 @@ public class GroupMappingTest extends ScreenTest {
     }
 
     private ListView open(int rows) throws Exception {
-        GroupMapping_Fragments screen = open(new GroupMapping_Fragments());
+        GroupMapping_Fragments screen = open(GroupMapping_Fragments.class);
         ListView list = screen.getView().findViewById(R.id.listview_device);
         waitForRows(list, rows);
         return list;

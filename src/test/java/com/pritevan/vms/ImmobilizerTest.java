@@ -12,7 +12,7 @@ public class ImmobilizerTest extends ScreenTest {
 
     @Test
     public void switchesEnginesOffAndOnFromTheDialogAndTheRow() throws Exception {
-        Fuse_Engine_Fragments screen = open(new Fuse_Engine_Fragments());
+        Fuse_Engine_Fragments screen = open(Fuse_Engine_Fragments.class);
         final ListView list = screen.getView().findViewById(R.id.listview_with_fab);
         waitForRows(list, 3);
         assertEquals("TN02CD5678", text(list.getChildAt(1), R.id.vehicletxt));

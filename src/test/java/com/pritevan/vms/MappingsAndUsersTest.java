@@ -13,8 +13,8 @@ import static org.junit.Assert.assertEquals;
 
 public class MappingsAndUsersTest extends ScreenTest {
 
-    private ListView list(android.support.v4.app.Fragment screen, int id, int rows) throws Exception {
-        open(screen);
+    private ListView list(Class<? extends android.support.v4.app.Fragment> type, int id, int rows) throws Exception {
+        android.support.v4.app.Fragment screen = open(type);
         ListView list = screen.getView().findViewById(id);
         waitForRows(list, rows);
         return list;
@@ -52,7 +52,7 @@ public class MappingsAndUsersTest extends ScreenTest {
     @Test
     public void mapsADeviceToAVehicle() throws Exception {
         server.list("devices").put(new JSONObject("{id: 4, deviceType: 'AIS140', simno: '9003000004', voice: false, deleted: '0'}"));
-        ListView list = list(new Vehicle_Mapping_Fragments(), R.id.listview_device, 3);
+        ListView list = list(Vehicle_Mapping_Fragments.class, R.id.listview_device, 3);
         assertEquals("TK103", text(list.getChildAt(1), R.id.emp_txt1));
         assertEquals("V002(TN02CD5678)", text(list.getChildAt(1), R.id.emp_txt2));
         mapEditDelete(list, "AIS140", "AIS140", "vehicleMappings");
@@ -61,7 +61,7 @@ public class MappingsAndUsersTest extends ScreenTest {
     @Test
     public void mapsAnEmployeeToAVehicle() throws Exception {
         server.list("employees").put(new JSONObject("{id: 2, emplName: 'Anil Raj', emplCode: 'E002', liceId: 'TN02', deleted: '0'}"));
-        ListView list = list(new EmployeeMapping_Fragments(), R.id.listview_device, 1);
+        ListView list = list(EmployeeMapping_Fragments.class, R.id.listview_device, 1);
         assertEquals("V001(TN01AB1234)", text(list.getChildAt(0), R.id.emp_txt1));
         assertEquals("Ravi Kumar", text(list.getChildAt(0), R.id.emp_txt2));
         mapEditDelete(list, "Anil Raj", "anil", "employeeMappings");
@@ -70,7 +70,7 @@ public class MappingsAndUsersTest extends ScreenTest {
 
     @Test
     public void registersAUserWithAType() throws Exception {
-        ListView list = list(new User_Register_Fragment(), R.id.listview_with_fab, 2);
+        ListView list = list(User_Register_Fragment.class, R.id.listview_with_fab, 2);
         assertEquals("admin", text(list.getChildAt(0), R.id.username));
         click(list.getRootView().findViewById(R.id.fab));
         String[] values = {"Kavya", "Mohan", "kavya", "9840044444", "kavya@example.com", "kavya123"};

@@ -20,8 +20,8 @@ public class MastersTest extends ScreenTest {
 
     private ListView list;
 
-    private void open(Master_Fragments screen, int rows) throws Exception {
-        open(screen);
+    private void open(Class<? extends Master_Fragments> type, int rows) throws Exception {
+        Master_Fragments screen = open(type);
         list = screen.getView().findViewById(R.id.listview_with_fab);
         waitForRows(list, rows);
     }
@@ -60,7 +60,7 @@ public class MastersTest extends ScreenTest {
 
     @Test
     public void keepsTheGroups() throws Exception {
-        open(new Group_Fragments(), 2);
+        open(Group_Fragments.class, 2);
         assertEquals("North Fleet", shown(0));
         create("East Fleet");
         waitForRows(list, 3);
@@ -73,7 +73,7 @@ public class MastersTest extends ScreenTest {
 
     @Test
     public void keepsTheSubGroupsUnderTheirGroups() throws Exception {
-        open(new SubGroup_Fragments(), 3);
+        open(SubGroup_Fragments.class, 3);
         assertEquals("Chennai Depot", text(list.getChildAt(0), R.id.emp_txt2));
         click(list.getRootView().findViewById(R.id.fab));
         type(R.id.emp_dialog1, "Tirunelveli Depot");
@@ -93,7 +93,7 @@ public class MastersTest extends ScreenTest {
 
     @Test
     public void keepsTheEmployees() throws Exception {
-        open(new Employee_Fragments(), 1);
+        open(Employee_Fragments.class, 1);
         assertEquals("Ravi Kumar", shown(0));
         create("Anil Raj", "E002");
         assertEquals("Please Enter Licence Id", toast());
@@ -109,7 +109,7 @@ public class MastersTest extends ScreenTest {
 
     @Test
     public void keepsTheDevices() throws Exception {
-        open(new Device_Fragments(), 3);
+        open(Device_Fragments.class, 3);
         create("AIS140", "9003000009");
         waitForRows(list, 4);
         edit("AIS140", "AIS140", "9003000010");
@@ -122,7 +122,7 @@ public class MastersTest extends ScreenTest {
 
     @Test
     public void keepsTheActionOwners() throws Exception {
-        open(new Action_Fragments(), 1);
+        open(Action_Fragments.class, 1);
         assertEquals("Suresh", text(list.getChildAt(0), R.id.grptxt));
         create("Meena", "9840022222", "meena@example.com");
         waitForRows(list, 2);

@@ -19,7 +19,7 @@ public class ReportScreensTest extends ScreenTest {
 
     @Test
     public void overSpeedListsPointsOverTheLimitAndShowsOneOnTheMap() throws Exception {
-        OverSpeed_Fragement screen = open(new OverSpeed_Fragement());
+        OverSpeed_Fragement screen = open(OverSpeed_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
         // The first press fills in the whole day's times; the second sends.
         click(R.id.createbtn);
@@ -41,7 +41,7 @@ public class ReportScreensTest extends ScreenTest {
 
     @Test
     public void overSpeedAsksForAVehicle() throws Exception {
-        open(new OverSpeed_Fragement());
+        open(OverSpeed_Fragement.class);
         choose(R.id.devicemap_dialog3, "Select Vehicle");
         click(R.id.createbtn);
         assertEquals("Please Select a vehicle", toast());
@@ -49,7 +49,7 @@ public class ReportScreensTest extends ScreenTest {
 
     @Test
     public void runHistoryListsTripsWithDurationAndDistance() throws Exception {
-        RunHistory_Fragement screen = open(new RunHistory_Fragement());
+        RunHistory_Fragement screen = open(RunHistory_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
         click(R.id.createbtn);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);

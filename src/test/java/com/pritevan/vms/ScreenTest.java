@@ -2,22 +2,43 @@ package com.pritevan.vms;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Bundle;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.SearchView;
 import android.widget.AbsSpinner;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.model.Marker;
+import com.pritevan.vms.dashBoard.Trace_fragment;
+import com.pritevan.vms.dashBoard.Track_Fragment;
+import com.pritevan.vms.dashBoard.Track_Trace_Fragment;
+import com.pritevan.vms.inmobilizer.Add_sos_Fragments;
+import com.pritevan.vms.inmobilizer.Fuse_Engine_Fragments;
+import com.pritevan.vms.mappings.ActionMapping_Fragments;
+import com.pritevan.vms.mappings.EmployeeMapping_Fragments;
+import com.pritevan.vms.mappings.Engine_Status_Fragments;
+import com.pritevan.vms.mappings.GroupMapping_Fragments;
+import com.pritevan.vms.mappings.Vehicle_Mapping_Fragments;
+import com.pritevan.vms.masters.Action_Fragments;
+import com.pritevan.vms.masters.Device_Fragments;
+import com.pritevan.vms.masters.Employee_Fragments;
+import com.pritevan.vms.masters.GeoFence_Fragement;
+import com.pritevan.vms.masters.Group_Fragments;
+import com.pritevan.vms.masters.OverSpeed_Fragement;
+import com.pritevan.vms.masters.RunHistory_Fragement;
+import com.pritevan.vms.masters.Sos_Fragement;
+import com.pritevan.vms.masters.SubGroup_Fragments;
+import com.pritevan.vms.masters.Vehicle_Fragments;
+import com.pritevan.vms.userRegister.User_Register_Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +62,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Callable;
 
@@ -54,8 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Base of the screen tests: the stand-in server on url_port's port with a fresh seed, and a
- * small host activity that shows one screen as DashBoard's drawer does.
+ * Base of the screen tests: the stand-in server on url_port's port with a fresh seed, the app
+ * started at its launcher and signed in, and each screen opened from DashBoard's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenTest.DeviceSpinner.class)
@@ -64,7 +88,8 @@ public abstract class ScreenTest {
     /** Requests queued and not yet finished. */
     private final AtomicInteger pending = new AtomicInteger();
     protected AppCompatActivity activity;
-    private ActivityController<HostActivity> host;
+    private ActivityController<LoginActivity> login;
+    private ActivityController<DashBoard> dash;
 
     /**
      * Robolectric's spinner calls its listener at once from setSelection and again when it lays
@@ -88,20 +113,6 @@ public abstract class ScreenTest {
         }
     }
 
-    /** A test-only host: an activity with an action bar and DashBoard's container. */
-    public static class HostActivity extends AppCompatActivity {
-        static final int CONTAINER = R.id.content_main;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(CONTAINER);
-            setContentView(frame);
-        }
-    }
-
     @Before
     public void startServer() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.url_port);
@@ -110,14 +121,35 @@ public abstract class ScreenTest {
 
     @After
     public void stopServer() throws Exception {
-        if (host != null) {
-            host.pause().stop().destroy();
+        for (ActivityController<?> controller : new ActivityController<?>[]{dash, login}) {
+            if (controller != null && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         server.stop();
     }
 
-    /** Opens a screen in the host, as the drawer does. */
-    protected <T extends Fragment> T open(T fragment) {
+    /** Each screen's drawer entry: its group, and the child title under it where it has one. */
+    private static final Map<Class<?>, Object[]> DRAWER = new HashMap<>();
+
+    static {
+        Object[][] entries = {
+                {Track_Trace_Fragment.class, 0, null}, {Track_Fragment.class, 1, null}, {Trace_fragment.class, 2, null},
+                {Fuse_Engine_Fragments.class, 3, null}, {Vehicle_Fragments.class, 4, null}, {OverSpeed_Fragement.class, 5, null},
+                {GeoFence_Fragement.class, 6, null}, {RunHistory_Fragement.class, 7, null}, {Sos_Fragement.class, 8, null},
+                {Group_Fragments.class, 5, "Group"}, {SubGroup_Fragments.class, 5, "SubGroup"}, {Employee_Fragments.class, 5, "Employee"},
+                {Action_Fragments.class, 5, "Action"}, {Device_Fragments.class, 5, "Device"},
+                {Vehicle_Mapping_Fragments.class, 6, "Vehicle Mapping"}, {EmployeeMapping_Fragments.class, 6, "Employee Mapping"},
+                {GroupMapping_Fragments.class, 6, "Group Mapping"}, {ActionMapping_Fragments.class, 6, "Action Mapping"},
+                {Add_sos_Fragments.class, 6, "SOS Number"}, {Engine_Status_Fragments.class, 6, "Engine Monitor"},
+                {User_Register_Fragment.class, 7, "User Registration"}};
+        for (Object[] entry : entries) {
+            DRAWER.put((Class<?>) entry[0], new Object[]{entry[1], entry[2]});
+        }
+    }
+
+    /** Starts the app at its launcher and signs in; the activity is then DashBoard, or the sign-in screen if refused. */
+    protected void signIn(String user, String password) throws Exception {
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 pending.incrementAndGet();
@@ -125,13 +157,50 @@ public abstract class ScreenTest {
                 pending.decrementAndGet();
             }
         });
-        host = Robolectric.buildActivity(HostActivity.class).setup();
-        activity = host.get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(HostActivity.CONTAINER, fragment).commitNow();
-        idle();
-        return fragment;
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = login.get();
+        type(R.id.login_username, user);
+        type(R.id.login_password, password);
+        click(R.id.loginBtn);
+        settle();
+        Intent next = shadowOf(login.get()).getNextStartedActivity();
+        if (next != null) {
+            dash = Robolectric.buildActivity(DashBoard.class, next).setup();
+            activity = dash.get();
+            settle();
+        }
     }
+
+    /** Signs in as the fleet owner and opens the screen from DashBoard's drawer, as a user does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T open(Class<T> screen) throws Exception {
+        signIn("admin", "admin123");
+        Object[] entry = DRAWER.get(screen);
+        drawer((Integer) entry[0], (String) entry[1]);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        assertTrue(screen.getSimpleName() + " shown", screen.isInstance(shown));
+        return (T) shown;
+    }
+
+    /** Taps a drawer group, closes what that group's screen opened, then taps the child title if given. */
+    protected void drawer(int group, String child) throws Exception {
+        ExpandableListView menu = activity.findViewById(R.id.lst_menu_items);
+        settle();
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        settle();
+        if (child != null) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                dialog.dismiss();
+            }
+            int index = Arrays.asList(activity.getResources().getStringArray(ARRAYS[group])).indexOf(child);
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, index)), index);
+            settle();
+        }
+    }
+
+    /** The arrays of child titles, by drawer group, as DashBoard builds them for the fleet owner. */
+    private static final int[] ARRAYS = {R.array.home, R.array.track, R.array.trace, R.array.inmobi_names,
+            R.array.vehicles_names, R.array.reports, R.array.geofence, R.array.runhistory, R.array.sos};
 
     /** Waits, as a user does before the next step, until no request is under way and a few frames have passed. */
     protected void settle() throws Exception {
@@ -184,9 +253,15 @@ public abstract class ScreenTest {
         throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
+    /** The view with that id in the newest dialog that shows one, else in the activity. */
     @SuppressWarnings("unchecked")
-    protected static <V extends View> V view(int id) {
-        return (V) dialogWith(id).getWindow().getDecorView().findViewById(id);
+    protected <V extends View> V view(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null) {
+                return (V) dialogWith(id).getWindow().getDecorView().findViewById(id);
+            }
+        }
+        return (V) activity.findViewById(id);
     }
 
     protected void type(int id, String text) throws Exception {

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 public class SosNumbersTest extends ScreenTest {
 
     private ListView open(int rows) throws Exception {
-        Add_sos_Fragments screen = open(new Add_sos_Fragments());
+        Add_sos_Fragments screen = open(Add_sos_Fragments.class);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);
         waitForRows(list, rows);
         return list;

@@ -37,7 +37,7 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void homeMapShowsVehiclesByStatusAndTheirDetails() throws Exception {
-        Track_Trace_Fragment screen = open(new Track_Trace_Fragment());
+        Track_Trace_Fragment screen = open(Track_Trace_Fragment.class);
         View root = screen.getView();
         waitFor("the counts", () -> "1".equals(((Button) root.findViewById(R.id.runbtn)).getText().toString()));
         assertEquals("1", ((Button) root.findViewById(R.id.offbtn)).getText().toString());
@@ -69,7 +69,7 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void trackFollowsTheChosenVehicle() throws Exception {
-        open(new Track_Fragment());
+        open(Track_Fragment.class);
         choose(R.id.devicemap_dialog3, "TN02CD5678");
         click(R.id.createbtn);
         waitForMarkers(1);
@@ -78,7 +78,7 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void traceShowsTheDaysPointsInOrder() throws Exception {
-        open(new Trace_fragment());
+        open(Trace_fragment.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
         assertEquals(TODAY, shownIn(R.id.startdate, R.id.startdate));
         click(R.id.createbtn);
@@ -89,7 +89,7 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void geoFenceListsPointsOutsideTheFenceAndShowsOne() throws Exception {
-        GeoFence_Fragement screen = open(new GeoFence_Fragement());
+        GeoFence_Fragement screen = open(GeoFence_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
         click(R.id.createbtn);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);
@@ -104,7 +104,7 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void sosListsTheDaysEvents() throws Exception {
-        Sos_Fragement screen = open(new Sos_Fragement());
+        Sos_Fragement screen = open(Sos_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN02CD5678");
         click(R.id.createbtn);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);

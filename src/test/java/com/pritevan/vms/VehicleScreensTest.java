@@ -13,7 +13,7 @@ import static org.junit.Assert.assertNull;
 public class VehicleScreensTest extends ScreenTest {
 
     private ListView open() throws Exception {
-        Vehicle_Fragments screen = open(new Vehicle_Fragments());
+        Vehicle_Fragments screen = open(Vehicle_Fragments.class);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);
         waitForRows(list, 4);
         return list;
