@@ -86,5 +86,9 @@ public class MappingsAndUsersTest extends ScreenTest {
         assertEquals("kavya", text(list.getChildAt(2), R.id.username));
         assertEquals("User", text(list.getChildAt(2), R.id.usertype));
         assertEquals("kavya123", stored("users", "userName", "kavya").getString("password"));
+
+        // The new user can sign in, as a User.
+        signIn("kavya", "kavya123");
+        assertEquals(3, ((android.widget.ExpandableListView) activity.findViewById(R.id.lst_menu_items)).getExpandableListAdapter().getGroupCount());
     }
 }

@@ -115,6 +115,7 @@ public abstract class ScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        AppController.clearAuthKey();
         String url = RuntimeEnvironment.getApplication().getString(R.string.url_port);
         server = StubServer.start(new URL(url).getPort(), StubServer.DEFAULT_SEED);
     }
@@ -130,7 +131,7 @@ public abstract class ScreenTest {
     }
 
     /** Each screen's drawer entry: its group, and the child title under it where it has one. */
-    private static final Map<Class<?>, Object[]> DRAWER = new HashMap<>();
+    static final Map<Class<?>, Object[]> DRAWER = new HashMap<>();
 
     static {
         Object[][] entries = {
@@ -186,8 +187,11 @@ public abstract class ScreenTest {
     protected void drawer(int group, String child) throws Exception {
         ExpandableListView menu = activity.findViewById(R.id.lst_menu_items);
         settle();
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        settle();
+        // A tap on an open group would close it again.
+        if (child == null || !menu.isGroupExpanded(group)) {
+            menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+            settle();
+        }
         if (child != null) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 dialog.dismiss();
