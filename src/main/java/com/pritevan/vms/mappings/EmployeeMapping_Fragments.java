@@ -85,7 +85,7 @@ public class EmployeeMapping_Fragments extends Mapping_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

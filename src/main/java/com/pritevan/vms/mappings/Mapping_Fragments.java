@@ -1,18 +1,12 @@
 package com.pritevan.vms.mappings;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,17 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
@@ -46,16 +29,14 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * What the device and employee mapping screens share: the list of mappings of one device or
  * employee to a vehicle, its search, the FAB dialog that maps one and the long-press dialog that
  * edits or deletes one. Each screen names what it maps and the adapters that show it.
  */
-public abstract class Mapping_Fragments extends Fragment {
+public abstract class Mapping_Fragments extends List_Fragments {
 
-    private ProgressDialog pDialog;
     NiftyDialogBuilder dialogBuilder;
     ListView listView;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
@@ -92,19 +73,8 @@ public abstract class Mapping_Fragments extends Fragment {
 
     abstract ArrayAdapter<MasterBean> listAdapter(ArrayList<MasterBean> rows);
 
-    abstract void filter(String text);
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pDialog = new ProgressDialog(getActivity());
-        pDialog.setMessage("Please wait...");
-        pDialog.setCancelable(false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(noun() + " Mapping");
         View view = getActivity().getLayoutInflater().inflate(R.layout.mapping_listview, container, false);
         ((TextView) view.findViewById(R.id.devicemap1)).setText(headers()[0]);
@@ -136,12 +106,6 @@ public abstract class Mapping_Fragments extends Fragment {
                 return false;
             }
         });
-    }
-
-    /** Odd and even rows get different backgrounds, as on the other lists. */
-    static View striped(int position, View row) {
-        row.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
-        return row;
     }
 
     private void openDialog(View view) {
@@ -258,38 +222,18 @@ public abstract class Mapping_Fragments extends Fragment {
         } catch (JSONException e) {
             return;
         }
-        showpDialog();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, urls + call + noun() + "Mapping", params,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        String result = response.optString("result");
-                        if (result.equals(done)) {
-                            dialogBuilder.cancel();
-                            mappingReq();
-                        }
-                        Toast.makeText(getActivity(), "" + result, Toast.LENGTH_LONG).show();
-                        hidepDialog();
-                    }
-                }, new Response.ErrorListener() {
+        postReq(urls + call + noun() + "Mapping", params, done, new Runnable() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
+            public void run() {
+                dialogBuilder.cancel();
+                mappingReq();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/json; charset=utf-8");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(request);
+        });
     }
 
     private void mappingReq() {
         showpDialog();
-        arrayReq("get" + noun() + "MappingList", new Rows() {
+        arrayReq(urls + "get" + noun() + "MappingList", new Rows() {
             @Override
             public void rows(JSONArray response) throws JSONException {
                 mgrpList = new ArrayList<>();
@@ -306,7 +250,7 @@ public abstract class Mapping_Fragments extends Fragment {
     }
 
     private void thingsReq() {
-        arrayReq(thingsCall(), new Rows() {
+        arrayReq(urls + thingsCall(), new Rows() {
             @Override
             public void rows(JSONArray response) throws JSONException {
                 thing_List.clear();
@@ -319,7 +263,7 @@ public abstract class Mapping_Fragments extends Fragment {
     }
 
     private void vehiclesReq() {
-        arrayReq("getVehiclelist", new Rows() {
+        arrayReq(urls + "getVehiclelist", new Rows() {
             @Override
             public void rows(JSONArray response) throws JSONException {
                 vehicle_List.clear();
@@ -342,78 +286,4 @@ public abstract class Mapping_Fragments extends Fragment {
         return vehicle;
     }
 
-    private interface Rows {
-        void rows(JSONArray response) throws JSONException;
-    }
-
-    private void arrayReq(String call, final Rows rows) {
-        JsonArrayRequest request = new JsonArrayRequest(urls + call, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-                try {
-                    rows.rows(response);
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                }
-                hidepDialog();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
-            }
-        });
-        AppController.getInstance().addToRequestQueue(request);
-    }
-
-    private void errorToast(VolleyError error) {
-        // NoConnectionError extends NetworkError, so it is tested first.
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof AuthFailureError) {
-            Toast.makeText(getActivity(), "AuthFailure Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Problem Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof NetworkError) {
-            Toast.makeText(getActivity(), "Please check your Network", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getActivity(), " Parse Problem Please try again", Toast.LENGTH_LONG).show();
-        }
-        hidepDialog();
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_bar, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                searchView.clearFocus();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                // The adapter is null until the first load.
-                if (adapter != null) {
-                    filter(s);
-                }
-                return false;
-            }
-        });
-    }
-
-    private void showpDialog() {
-        if (!pDialog.isShowing()) {
-            pDialog.show();
-        }
-    }
-
-    private void hidepDialog() {
-        if (pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
-    }
 }

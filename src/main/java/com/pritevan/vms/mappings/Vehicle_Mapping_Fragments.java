@@ -84,7 +84,7 @@ public class Vehicle_Mapping_Fragments extends Mapping_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

@@ -74,7 +74,7 @@ public class Device_Fragments extends Master_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

@@ -76,7 +76,7 @@ public class Employee_Fragments extends Master_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

@@ -1,15 +1,10 @@
 package com.pritevan.vms.masters;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,18 +28,12 @@ import java.util.HashMap;
  * As OverSpeed_Fragement does for the speed limit: a vehicle, a date and times give that vehicle's
  * points outside its fence, with their distance from the fence's centre; a row opens the map.
  */
-public class GeoFence_Fragement extends Fragment {
+public class GeoFence_Fragement extends List_Fragments {
     ListView vehList;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
     /** Where each listed point stands, for the map. */
     HashMap<MasterBean, double[]> places = new HashMap<>();
     Vehicle_GeoFence_Adapter vehicle_master_adapter;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,9 +102,7 @@ public class GeoFence_Fragement extends Fragment {
         vehicle_master_adapter = new Vehicle_GeoFence_Adapter(getContext(), R.layout.master_emp_veh_action_txt, mgrpList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                view.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
-                return view;
+                return striped(position, super.getView(position, convertView, parent));
             }
         };
         vehList.setAdapter(vehicle_master_adapter);
@@ -129,24 +116,7 @@ public class GeoFence_Fragement extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_bar, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                searchView.clearFocus();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (vehicle_master_adapter != null) {
-                    vehicle_master_adapter.filter(s);
-                }
-                return false;
-            }
-        });
+    protected void filter(String text) {
+        vehicle_master_adapter.filter(text);
     }
 }

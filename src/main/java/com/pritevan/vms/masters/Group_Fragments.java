@@ -73,7 +73,7 @@ public class Group_Fragments extends Master_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

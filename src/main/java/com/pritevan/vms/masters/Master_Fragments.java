@@ -1,19 +1,12 @@
 package com.pritevan.vms.masters;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,17 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
@@ -48,17 +30,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The list, search, create dialog and edit/delete dialog that the Group, SubGroup, Employee,
  * Device and Action screens share, kept as Vehicle_Fragments keeps vehicles. Each screen names its
  * calls, its text fields and its list adapter; the sub-group screen also chooses a group.
  */
-public abstract class Master_Fragments extends Fragment {
+public abstract class Master_Fragments extends List_Fragments {
 
-    private ProgressDialog pDialog;
     NiftyDialogBuilder dialogBuilder;
     ListView listView;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
@@ -90,24 +69,13 @@ public abstract class Master_Fragments extends Fragment {
 
     abstract ArrayAdapter<MasterBean> adapter(ArrayList<MasterBean> rows);
 
-    abstract void filter(String text);
-
     /** True on the sub-group screen, whose dialogs choose a group. */
     boolean choosesGroup() {
         return false;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pDialog = new ProgressDialog(getActivity());
-        pDialog.setMessage("Please wait...");
-        pDialog.setCancelable(false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title());
         ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle("");
         View view = getActivity().getLayoutInflater().inflate(R.layout.master_emp_vehicle_action_listview, container, false);
@@ -146,12 +114,6 @@ public abstract class Master_Fragments extends Fragment {
                 return false;
             }
         });
-    }
-
-    /** Odd and even rows get different backgrounds, as on the other lists. */
-    static View striped(int position, View row) {
-        row.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
-        return row;
     }
 
     private void openDialog(View view) {
@@ -312,137 +274,46 @@ public abstract class Master_Fragments extends Fragment {
         } catch (JSONException e) {
             return;
         }
-        showpDialog();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, urls + call + noun(), params,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        String result = response.optString("result");
-                        if (result.equals(done)) {
-                            dialogBuilder.cancel();
-                            masterReq();
-                        }
-                        Toast.makeText(getActivity(), "" + result, Toast.LENGTH_LONG).show();
-                        hidepDialog();
-                    }
-                }, new Response.ErrorListener() {
+        postReq(urls + call + noun(), params, done, new Runnable() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
+            public void run() {
+                dialogBuilder.cancel();
+                masterReq();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/json; charset=utf-8");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(request);
+        });
     }
 
     private void masterReq() {
         showpDialog();
-        JsonArrayRequest request = new JsonArrayRequest(urls + listCall(), new Response.Listener<JSONArray>() {
+        arrayReq(urls + listCall(), new Rows() {
             @Override
-            public void onResponse(JSONArray response) {
+            public void rows(JSONArray response) throws JSONException {
                 mgrpList = new ArrayList<>();
-                try {
-                    for (int i = 0; i < response.length(); i++) {
-                        mgrpList.add(row(response.getJSONObject(i)));
-                    }
-                    listView();
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                for (int i = 0; i < response.length(); i++) {
+                    mgrpList.add(row(response.getJSONObject(i)));
                 }
-                hidepDialog();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
+                listView();
             }
         });
-        AppController.getInstance().addToRequestQueue(request);
     }
 
     /** The groups for the sub-group dialogs, after a "Select Group" placeholder. */
     private void groupMasterReq() {
-        JsonArrayRequest request = new JsonArrayRequest(urls + "getGroupList", new Response.Listener<JSONArray>() {
+        arrayReq(urls + "getGroupList", new Rows() {
             @Override
-            public void onResponse(JSONArray response) {
+            public void rows(JSONArray response) throws JSONException {
                 groupe_List.clear();
                 MasterBean placeholder = new MasterBean();
                 placeholder.setGroupName("Select Group");
                 groupe_List.add(placeholder);
-                try {
-                    for (int i = 0; i < response.length(); i++) {
-                        MasterBean group = new MasterBean();
-                        group.setGroupId(response.getJSONObject(i).getString("id"));
-                        group.setGroupName(response.getJSONObject(i).getString("groupName"));
-                        groupe_List.add(group);
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                for (int i = 0; i < response.length(); i++) {
+                    MasterBean group = new MasterBean();
+                    group.setGroupId(response.getJSONObject(i).getString("id"));
+                    group.setGroupName(response.getJSONObject(i).getString("groupName"));
+                    groupe_List.add(group);
                 }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
-            }
-        });
-        AppController.getInstance().addToRequestQueue(request);
-    }
-
-    private void errorToast(VolleyError error) {
-        // NoConnectionError extends NetworkError, so it is tested first.
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof AuthFailureError) {
-            Toast.makeText(getActivity(), "AuthFailure Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Problem Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof NetworkError) {
-            Toast.makeText(getActivity(), "Please check your Network", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getActivity(), " Parse Problem Please try again", Toast.LENGTH_LONG).show();
-        }
-        hidepDialog();
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_bar, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                searchView.clearFocus();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                // The adapter is null until the first load.
-                if (adapter != null) {
-                    filter(s);
-                }
-                return false;
             }
         });
     }
 
-    private void showpDialog() {
-        if (!pDialog.isShowing()) {
-            pDialog.show();
-        }
-    }
-
-    private void hidepDialog() {
-        if (pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
-    }
 }

@@ -1,15 +1,10 @@
 package com.pritevan.vms.masters;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,16 +26,10 @@ import java.util.ArrayList;
  * As OverSpeed_Fragement does for the speed limit: a vehicle and a date give the SOS events that
  * the vehicle's device sent that day, with their type and time.
  */
-public class Sos_Fragement extends Fragment {
+public class Sos_Fragement extends List_Fragments {
     ListView vehList;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
     Vehicle_SOS_Adapter vehicle_master_adapter;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,33 +95,14 @@ public class Sos_Fragement extends Fragment {
         vehicle_master_adapter = new Vehicle_SOS_Adapter(getContext(), R.layout.master_emp_veh_action_txt, mgrpList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                view.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
-                return view;
+                return striped(position, super.getView(position, convertView, parent));
             }
         };
         vehList.setAdapter(vehicle_master_adapter);
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_bar, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                searchView.clearFocus();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                if (vehicle_master_adapter != null) {
-                    vehicle_master_adapter.filter(s);
-                }
-                return false;
-            }
-        });
+    protected void filter(String text) {
+        vehicle_master_adapter.filter(text);
     }
 }

@@ -81,7 +81,7 @@ public class SubGroup_Fragments extends Master_Fragments {
     }
 
     @Override
-    void filter(String text) {
+    protected void filter(String text) {
         listAdapter.filter(text);
     }
 }

@@ -1,17 +1,11 @@
 package com.pritevan.vms.userRegister;
 
-import android.app.ProgressDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.MenuItemCompat;
+import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
 import android.text.InputType;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,17 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
@@ -44,18 +27,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Lists the users and registers a new one with a user type; the new user can then sign in.
  */
-public class User_Register_Fragment extends Fragment {
+public class User_Register_Fragment extends List_Fragments {
     private static final String[] HINTS = {"First Name", "Last Name", "User Name", "Mobile Number", "Email Id", "Password"};
     private static final String[] KEYS = {"firstName", "lastName", "userName", "mobile", "email", "password"};
     private static final int[] FIELDS = {R.id.emp_dialog1, R.id.emp_dialog2, R.id.emp_dialog3, R.id.emp_dialog4, R.id.emp_dialog5, R.id.emp_dialog6};
 
-    private ProgressDialog pDialog;
     NiftyDialogBuilder dialogBuilder;
     ListView listView;
     User_Registration_Adapter adapter;
@@ -64,16 +44,7 @@ public class User_Register_Fragment extends Fragment {
     String urls;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pDialog = new ProgressDialog(getActivity());
-        pDialog.setMessage("Please wait...");
-        pDialog.setCancelable(false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("User Registration");
         View view = getActivity().getLayoutInflater().inflate(R.layout.master_emp_vehicle_action_listview, container, false);
         listView = (ListView) view.findViewById(R.id.listview_with_fab);
@@ -159,154 +130,64 @@ public class User_Register_Fragment extends Fragment {
     }
 
     private void registerReq(JSONObject params) {
-        showpDialog();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, urls + "insertUser", params,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        String result = response.optString("result");
-                        if (result.equals("User created successfully")) {
-                            dialogBuilder.cancel();
-                            userReq();
-                        }
-                        Toast.makeText(getActivity(), "" + result, Toast.LENGTH_LONG).show();
-                        hidepDialog();
-                    }
-                }, new Response.ErrorListener() {
+        postReq(urls + "insertUser", params, "User created successfully", new Runnable() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
+            public void run() {
+                dialogBuilder.cancel();
+                userReq();
             }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/json; charset=utf-8");
-                return headers;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(request);
+        });
     }
 
     private void userReq() {
         showpDialog();
-        JsonArrayRequest request = new JsonArrayRequest(urls + "getUserlist", new Response.Listener<JSONArray>() {
+        arrayReq(urls + "getUserlist", new Rows() {
             @Override
-            public void onResponse(JSONArray response) {
+            public void rows(JSONArray response) throws JSONException {
                 userList = new ArrayList<>();
-                try {
-                    for (int i = 0; i < response.length(); i++) {
-                        JSONObject json = response.getJSONObject(i);
-                        MasterBean user = new MasterBean();
-                        user.setFstName(json.getString("firstName"));
-                        user.setLstName(json.getString("lastName"));
-                        user.setUsrName(json.getString("userName"));
-                        user.setMoB(json.getString("mobile"));
-                        user.seteMail(json.getString("email"));
-                        user.setUsrTypeName(json.getString("role"));
-                        userList.add(user);
-                    }
-                    adapter = new User_Registration_Adapter(getContext(), R.layout.registartion_txt, userList) {
-                        @Override
-                        public View getView(int position, View convertView, ViewGroup parent) {
-                            View row = super.getView(position, convertView, parent);
-                            // Odd and even rows get different backgrounds, as on the other lists.
-                            row.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
-                            return row;
-                        }
-                    };
-                    listView.setAdapter(adapter);
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                for (int i = 0; i < response.length(); i++) {
+                    JSONObject json = response.getJSONObject(i);
+                    MasterBean user = new MasterBean();
+                    user.setFstName(json.getString("firstName"));
+                    user.setLstName(json.getString("lastName"));
+                    user.setUsrName(json.getString("userName"));
+                    user.setMoB(json.getString("mobile"));
+                    user.seteMail(json.getString("email"));
+                    user.setUsrTypeName(json.getString("role"));
+                    userList.add(user);
                 }
-                hidepDialog();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
+                adapter = new User_Registration_Adapter(getContext(), R.layout.registartion_txt, userList) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        return striped(position, super.getView(position, convertView, parent));
+                    }
+                };
+                listView.setAdapter(adapter);
             }
         });
-        AppController.getInstance().addToRequestQueue(request);
     }
 
     /** The user types, after a "Select User Type" placeholder; a type's name is kept in userName. */
     private void userTypeReq() {
-        JsonArrayRequest request = new JsonArrayRequest(urls + "getUserTypelist", new Response.Listener<JSONArray>() {
+        arrayReq(urls + "getUserTypelist", new Rows() {
             @Override
-            public void onResponse(JSONArray response) {
+            public void rows(JSONArray response) throws JSONException {
                 userTypeList.clear();
                 MasterBean placeholder = new MasterBean();
                 placeholder.setUserName("Select User Type");
                 userTypeList.add(placeholder);
-                try {
-                    for (int i = 0; i < response.length(); i++) {
-                        MasterBean type = new MasterBean();
-                        type.setId(response.getJSONObject(i).getString("id"));
-                        type.setUserName(response.getJSONObject(i).getString("name"));
-                        userTypeList.add(type);
-                    }
-                } catch (JSONException e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                for (int i = 0; i < response.length(); i++) {
+                    MasterBean type = new MasterBean();
+                    type.setId(response.getJSONObject(i).getString("id"));
+                    type.setUserName(response.getJSONObject(i).getString("name"));
+                    userTypeList.add(type);
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorToast(error);
-            }
         });
-        AppController.getInstance().addToRequestQueue(request);
-    }
-
-    private void errorToast(VolleyError error) {
-        // NoConnectionError extends NetworkError, so it is tested first.
-        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-            Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof AuthFailureError) {
-            Toast.makeText(getActivity(), "AuthFailure Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getActivity(), "Server Problem Please try again", Toast.LENGTH_LONG).show();
-        } else if (error instanceof NetworkError) {
-            Toast.makeText(getActivity(), "Please check your Network", Toast.LENGTH_LONG).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getActivity(), " Parse Problem Please try again", Toast.LENGTH_LONG).show();
-        }
-        hidepDialog();
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.search_bar, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String s) {
-                searchView.clearFocus();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String s) {
-                // The adapter is null until the first load.
-                if (adapter != null) {
-                    adapter.filter(s);
-                }
-                return false;
-            }
-        });
-    }
-
-    private void showpDialog() {
-        if (!pDialog.isShowing()) {
-            pDialog.show();
-        }
-    }
-
-    private void hidepDialog() {
-        if (pDialog.isShowing()) {
-            pDialog.dismiss();
-        }
+    protected void filter(String text) {
+        adapter.filter(text);
     }
 }

@@ -1,0 +1,166 @@
+package com.pritevan.vms;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What the list screens written beside the first ones share, as those do it: the search box of
+ * search_bar narrowing the list, striped rows, one progress dialog and the error toasts.
+ */
+public abstract class List_Fragments extends Fragment {
+    private ProgressDialog pDialog;
+
+    /** Narrows the list to the rows that hold the text. */
+    protected abstract void filter(String text);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.search_bar, menu);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                // Nothing to narrow until the first load.
+                try {
+                    filter(s);
+                } catch (Exception e) {
+                }
+                return false;
+            }
+        });
+    }
+
+    /** What a list call does with the rows that the server answered. */
+    protected interface Rows {
+        void rows(JSONArray response) throws JSONException;
+    }
+
+    /** A GET of a JSON array, handed to rows; a bad row shows its error, a failed call the error toast. */
+    protected void arrayReq(String url, final Rows rows) {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                try {
+                    rows.rows(response);
+                } catch (JSONException e) {
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+                hidepDialog();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                errorToast(error);
+            }
+        });
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** A JSON POST whose answer's result is shown; when it is the done text, then runs. */
+    protected void postReq(String url, JSONObject params, final String done, final Runnable then) {
+        showpDialog();
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                String result = response.optString("result");
+                if (result.equals(done)) {
+                    then.run();
+                }
+                Toast.makeText(getActivity(), "" + result, Toast.LENGTH_LONG).show();
+                hidepDialog();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                errorToast(error);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json; charset=utf-8");
+                return headers;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** Odd and even rows get different backgrounds, as on the other lists. */
+    public static View striped(int position, View row) {
+        row.setBackgroundColor(Color.parseColor(position % 2 == 1 ? "#EBEAF2" : "#E6EBFF"));
+        return row;
+    }
+
+    protected void errorToast(VolleyError error) {
+        // NoConnectionError extends NetworkError, so it is tested first.
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+            Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
+        } else if (error instanceof AuthFailureError) {
+            Toast.makeText(getActivity(), "AuthFailure Please try again", Toast.LENGTH_LONG).show();
+        } else if (error instanceof ServerError) {
+            Toast.makeText(getActivity(), "Server Problem Please try again", Toast.LENGTH_LONG).show();
+        } else if (error instanceof NetworkError) {
+            Toast.makeText(getActivity(), "Please check your Network", Toast.LENGTH_LONG).show();
+        } else if (error instanceof ParseError) {
+            Toast.makeText(getActivity(), " Parse Problem Please try again", Toast.LENGTH_LONG).show();
+        }
+        hidepDialog();
+    }
+
+    protected void showpDialog() {
+        if (pDialog == null) {
+            pDialog = new ProgressDialog(getActivity());
+            pDialog.setMessage("Please wait...");
+            pDialog.setCancelable(false);
+        }
+        if (!pDialog.isShowing()) {
+            pDialog.show();
+        }
+    }
+
+    protected void hidepDialog() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+    }
+}
