@@ -794,7 +794,12 @@ public class StubServer {
             if (route == null) {
                 return new Answer(404, "no such call: " + path);
             }
-            Object result = route.handle(new Call(method, parts, params, body, headers.get("authorization")));
+            // A call that carries a token must carry one that a sign-in handed out.
+            String authorization = headers.get("authorization");
+            if (authorization != null && !authorization.isEmpty() && !tokens.containsKey(authorization)) {
+                return unauthorized();
+            }
+            Object result = route.handle(new Call(method, parts, params, body, authorization));
             return result instanceof Answer ? (Answer) result : new Answer(200, result);
         } catch (Exception e) {
             return new Answer(500, String.valueOf(e));

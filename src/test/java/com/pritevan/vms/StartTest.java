@@ -77,14 +77,32 @@ public class StartTest extends ScreenTest {
     @Test
     public void changingThePasswordSignsOut() throws Exception {
         signIn("admin", "admin123");
-        shadowOf(activity).clickMenuItem(R.id.chgpwd);
-        type(R.id.oldPwdEditText, "admin123");
-        type(R.id.newPwdEditText, "owner999");
-        type(R.id.reEnterPwdEditText, "owner999");
-        click(R.id.chgpawdsubmitbtn);
+        changePassword("admin123", "owner999");
         waitFor("signing out", () -> activity.isFinishing());
         assertEquals("owner999", stored("users", "userName", "admin").getString("password"));
         assertNull(AppController.getAuthKey());
+    }
+
+    @Test
+    public void aWrongOldPasswordOrASignInTokenIsRefused() throws Exception {
+        signIn("admin", "admin123");
+        changePassword("guess", "owner999");
+        waitFor("the refusal", () -> "Password update failed".equals(toast()));
+        assertFalse(activity.isFinishing());
+
+        AppController.setAuthKey("not-a-token");
+        changePassword("admin123", "owner999");
+        waitFor("signing out", () -> activity.isFinishing());
+        assertEquals("AuthFailure Please try again", toast());
+        assertEquals("admin123", stored("users", "userName", "admin").getString("password"));
+    }
+
+    private void changePassword(String old, String changed) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.chgpwd);
+        type(R.id.oldPwdEditText, old);
+        type(R.id.newPwdEditText, changed);
+        type(R.id.reEnterPwdEditText, changed);
+        click(R.id.chgpawdsubmitbtn);
     }
 
     @Test
