@@ -1,5 +1,6 @@
 package com.pritevan.vms;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -55,6 +56,10 @@ public class GroupMappingTest extends ScreenTest {
         choose(R.id.devicemap_dialog1, "North Fleet");
         choose(R.id.devicemap_dialog2, "Vellore Depot");
         tick(R.id.devicemap_dialog3, "V003 TN03EF9012", true);
+        // The open list then shows another vehicle in the ticked row's recycled view: V003 stays ticked.
+        Spinner unmapped = view(R.id.devicemap_dialog3);
+        View recycled = unmapped.getAdapter().getDropDownView(indexOf(unmapped, "V003 TN03EF9012"), null, unmapped);
+        unmapped.getAdapter().getDropDownView(indexOf(unmapped, "V004 TN04GH3456"), recycled, unmapped);
         click(R.id.createbtn);
         waitForRows(list, 2);
         JSONObject created = stored("groupMappings", "subGroupId", "2");

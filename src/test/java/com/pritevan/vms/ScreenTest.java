@@ -310,7 +310,7 @@ public abstract class ScreenTest {
         idle();
     }
 
-    private static int indexOf(Spinner spinner, String entry) {
+    protected static int indexOf(Spinner spinner, String entry) {
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
             View row = spinner.getAdapter().getView(i, null, spinner);
             TextView label = row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.spinner_txt1);
