@@ -43,14 +43,12 @@ public class StubServer {
 
     /** One call: the path's segments after the route name, the query and form fields, the body. */
     static final class Call {
-        final String method;
         final String[] parts;
         final Map<String, String> params;
         final String body;
         final String authorization;
 
-        Call(String method, String[] parts, Map<String, String> params, String body, String authorization) {
-            this.method = method;
+        Call(String[] parts, Map<String, String> params, String body, String authorization) {
             this.parts = parts;
             this.params = params;
             this.body = body;
@@ -746,7 +744,7 @@ public class StubServer {
                 for (int n = 0; n < body.length; ) {
                     n += Math.max(0, in.read(body, n, body.length - n));
                 }
-                Answer answer = answer(request[0], request[1], headers, new String(body, StandardCharsets.UTF_8));
+                Answer answer = answer(request[1], headers, new String(body, StandardCharsets.UTF_8));
                 byte[] bytes = String.valueOf(answer.body).getBytes(StandardCharsets.UTF_8);
                 boolean json = answer.body instanceof JSONObject || answer.body instanceof JSONArray || answer.body instanceof Boolean;
                 out.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error") + "\r\n"
@@ -776,7 +774,7 @@ public class StubServer {
     }
 
     /** One request: its target's path with runs of '/' folded, then the route named by its first segment. */
-    Answer answer(String method, String target, Map<String, String> headers, String body) {
+    Answer answer(String target, Map<String, String> headers, String body) {
         try {
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
@@ -799,7 +797,7 @@ public class StubServer {
             if (authorization != null && !authorization.isEmpty() && !tokens.containsKey(authorization)) {
                 return unauthorized();
             }
-            Object result = route.handle(new Call(method, parts, params, body, authorization));
+            Object result = route.handle(new Call(parts, params, body, authorization));
             return result instanceof Answer ? (Answer) result : new Answer(200, result);
         } catch (Exception e) {
             return new Answer(500, String.valueOf(e));

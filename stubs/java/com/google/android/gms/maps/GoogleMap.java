@@ -67,11 +67,6 @@ public final class GoogleMap {
         }
     }
 
-    /** The markers now on the map, in the order they were added. */
-    public List<Marker> getMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public void clear() {
         for (Marker marker : markers) {
             marker.remove();
@@ -88,10 +83,6 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -3,14 +3,12 @@ package com.google.android.gms.maps.model;
 
 import android.view.View;
 
-/** A marker on the stand-in map: its options and the small view that shows it. */
+/** A marker on the stand-in map: the small view that shows it where it stands. */
 public final class Marker {
-    private final MarkerOptions options;
     private final View view;
     private LatLng position;
 
     public Marker(MarkerOptions options, View view) {
-        this.options = options;
         this.view = view;
         view.setTag(this);
         setPosition(options.getPosition());
@@ -25,24 +23,8 @@ public final class Marker {
         view.setContentDescription(position.toString());
     }
 
-    public String getTitle() {
-        return options.getTitle();
-    }
-
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
-    public View getView() {
-        return view;
-    }
-
     public void setVisible(boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean isVisible() {
-        return view.getVisibility() == View.VISIBLE;
     }
 
     public void remove() {

@@ -16,9 +16,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public String getTitle() {
-        return title;
-    }
 
     public MarkerOptions title(String title) {
         this.title = title;
