@@ -1,6 +1,8 @@
 package com.pritevan.vms;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +40,7 @@ import java.util.Map;
  */
 public abstract class List_Fragments extends Fragment {
     private ProgressDialog pDialog;
+    protected NiftyDialogBuilder dialogBuilder;
 
     /** Narrows the list to the rows that hold the text. */
     protected abstract void filter(String text);
@@ -70,6 +75,36 @@ public abstract class List_Fragments extends Fragment {
         });
     }
 
+    /** Shows the layout in the screen's one Nifty dialog, set up as the first screens set theirs. */
+    protected void showDialog(int layout, View view) {
+        dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
+        dialogBuilder.withTitle(null);
+        dialogBuilder.withMessage(null);
+        dialogBuilder.isCancelableOnTouchOutside(true);
+        dialogBuilder.withDuration(500);
+        dialogBuilder.withEffect(Effectstype.Fall);
+        dialogBuilder.setCustomView(layout, view.getContext());
+        dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.AppTheme_NoActionBar;
+    }
+
+    /** Asks "Confirm Delete" about the selected row, and deletes it on Yes. */
+    protected void confirmDelete(String selected, final Runnable delete) {
+        AlertDialog alert = new AlertDialog.Builder(getActivity()).setMessage("Confirm Delete").setCancelable(false)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        delete.run();
+                        dialog.cancel();
+                    }
+                })
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                }).create();
+        alert.setTitle("Selected: " + selected);
+        alert.show();
+    }
+
     /** What a list call does with the rows that the server answered. */
     protected interface Rows {
         void rows(JSONArray response) throws JSONException;
@@ -80,6 +115,10 @@ public abstract class List_Fragments extends Fragment {
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                // A late answer to a screen that is gone has nowhere to show.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     rows.rows(response);
                 } catch (JSONException e) {
@@ -102,6 +141,9 @@ public abstract class List_Fragments extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 String result = response.optString("result");
                 if (result.equals(done)) {
                     then.run();
@@ -132,6 +174,9 @@ public abstract class List_Fragments extends Fragment {
     }
 
     protected void errorToast(VolleyError error) {
+        if (!isAdded()) {
+            return;
+        }
         // NoConnectionError extends NetworkError, so it is tested first.
         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
             Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();

@@ -122,6 +122,8 @@ public abstract class ScreenTest {
 
     @After
     public void stopServer() throws Exception {
+        // What is still under way is for this test's screens alone.
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         for (ActivityController<?> controller : new ActivityController<?>[]{dash, login}) {
             if (controller != null && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

@@ -1,7 +1,5 @@
 package com.pritevan.vms.mappings;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import com.pritevan.vms.List_Fragments;
@@ -16,8 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
-import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
 import com.pritevan.vms.R;
 import com.pritevan.vms.adapter.Vehicle_Spinner_Adapter;
@@ -37,7 +33,6 @@ import java.util.HashMap;
  */
 public abstract class Mapping_Fragments extends List_Fragments {
 
-    NiftyDialogBuilder dialogBuilder;
     ListView listView;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
     /** Each listed row's mapping id. */
@@ -81,7 +76,6 @@ public abstract class Mapping_Fragments extends List_Fragments {
         ((TextView) view.findViewById(R.id.devicemap2)).setText(headers()[1]);
         listView = (ListView) view.findViewById(R.id.listview_device);
         urls = AppController.stringIpAddress(getActivity());
-        dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,33 +147,15 @@ public abstract class Mapping_Fragments extends List_Fragments {
         dialogBuilder.findViewById(R.id.deleteimagebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alert = new AlertDialog.Builder(getActivity()).setMessage("Confirm Delete").setCancelable(false)
-                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                saveReq("delete", mapIds.get(row), things, vehicles);
-                                dialog.cancel();
-                            }
-                        })
-                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                            }
-                        }).create();
-                alert.setTitle("Selected: " + row.getVehiNo());
-                alert.show();
+                confirmDelete(row.getVehiNo(), new Runnable() {
+                    @Override
+                    public void run() {
+                        saveReq("delete", mapIds.get(row), things, vehicles);
+                    }
+                });
             }
         });
         dialogBuilder.show();
-    }
-
-    private void showDialog(int layout, View view) {
-        dialogBuilder.withTitle(null);
-        dialogBuilder.withMessage(null);
-        dialogBuilder.isCancelableOnTouchOutside(true);
-        dialogBuilder.withDuration(500);
-        dialogBuilder.withEffect(Effectstype.Fall);
-        dialogBuilder.setCustomView(layout, view.getContext());
-        dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.AppTheme_NoActionBar;
     }
 
     private ArrayAdapter<MasterBean> vehicleAdapter() {

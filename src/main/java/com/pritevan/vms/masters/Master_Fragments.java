@@ -1,7 +1,5 @@
 package com.pritevan.vms.masters;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import com.pritevan.vms.List_Fragments;
@@ -19,8 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
-import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
 import com.pritevan.vms.R;
 import com.pritevan.vms.adapter.Group_Spinner_Adapter;
@@ -38,7 +34,6 @@ import java.util.ArrayList;
  */
 public abstract class Master_Fragments extends List_Fragments {
 
-    NiftyDialogBuilder dialogBuilder;
     ListView listView;
     ArrayList<MasterBean> mgrpList = new ArrayList<>();
     ArrayList<MasterBean> groupe_List = new ArrayList<>();
@@ -88,7 +83,6 @@ public abstract class Master_Fragments extends List_Fragments {
             header.setVisibility(i < names.length ? View.VISIBLE : View.GONE);
         }
         urls = AppController.stringIpAddress(getActivity());
-        dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,33 +174,15 @@ public abstract class Master_Fragments extends List_Fragments {
         dialogBuilder.findViewById(R.id.deleteimagebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alert = new AlertDialog.Builder(getActivity()).setMessage("Confirm Delete").setCancelable(false)
-                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                saveReq("delete", id(row), values);
-                                dialog.cancel();
-                            }
-                        })
-                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                            }
-                        }).create();
-                alert.setTitle("Selected: " + values[0]);
-                alert.show();
+                confirmDelete(values[0], new Runnable() {
+                    @Override
+                    public void run() {
+                        saveReq("delete", id(row), values);
+                    }
+                });
             }
         });
         dialogBuilder.show();
-    }
-
-    private void showDialog(int layout, View view) {
-        dialogBuilder.withTitle(null);
-        dialogBuilder.withMessage(null);
-        dialogBuilder.isCancelableOnTouchOutside(true);
-        dialogBuilder.withDuration(500);
-        dialogBuilder.withEffect(Effectstype.Fall);
-        dialogBuilder.setCustomView(layout, view.getContext());
-        dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.AppTheme_NoActionBar;
     }
 
     /** The dialog's first text fields, one per hint, with the values when editing. */

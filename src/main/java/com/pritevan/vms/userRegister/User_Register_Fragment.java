@@ -14,8 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
-import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.pritevan.vms.AppController;
 import com.pritevan.vms.R;
 import com.pritevan.vms.adapter.User_Registration_Adapter;
@@ -36,7 +34,6 @@ public class User_Register_Fragment extends List_Fragments {
     private static final String[] KEYS = {"firstName", "lastName", "userName", "mobile", "email", "password"};
     private static final int[] FIELDS = {R.id.emp_dialog1, R.id.emp_dialog2, R.id.emp_dialog3, R.id.emp_dialog4, R.id.emp_dialog5, R.id.emp_dialog6};
 
-    NiftyDialogBuilder dialogBuilder;
     ListView listView;
     User_Registration_Adapter adapter;
     ArrayList<MasterBean> userList = new ArrayList<>();
@@ -52,7 +49,6 @@ public class User_Register_Fragment extends List_Fragments {
         view.findViewById(R.id.emp2).setVisibility(View.GONE);
         view.findViewById(R.id.emp3).setVisibility(View.GONE);
         urls = AppController.stringIpAddress(getActivity());
-        dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
         FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,13 +62,7 @@ public class User_Register_Fragment extends List_Fragments {
     }
 
     private void openDialog(View view) {
-        dialogBuilder.withTitle(null);
-        dialogBuilder.withMessage(null);
-        dialogBuilder.isCancelableOnTouchOutside(true);
-        dialogBuilder.withDuration(500);
-        dialogBuilder.withEffect(Effectstype.Fall);
-        dialogBuilder.setCustomView(R.layout.master_dialog, view.getContext());
-        dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.AppTheme_NoActionBar;
+        showDialog(R.layout.master_dialog, view);
         ((TextView) dialogBuilder.findViewById(R.id.master_title)).setText("User Registration");
         final EditText[] fields = new EditText[FIELDS.length];
         for (int i = 0; i < FIELDS.length; i++) {
