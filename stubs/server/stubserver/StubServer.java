@@ -582,7 +582,7 @@ public class StubServer {
                 .put("distance", Math.round(distance));
     }
 
-    /** /vehicles/start/{time}/end/{time}: each vehicle with its running seconds and metres in the window. */
+    /** /vehicles/start/{time}/end/{time}: each vehicle with its running seconds and metres in the window; its caller reads the vehicle's code under group_id. */
     JSONArray vehicleRuns(String[] parts) throws Exception {
         long start = time(parts[1]), end = time(parts[3]);
         JSONArray out = new JSONArray();
@@ -596,7 +596,7 @@ public class StubServer {
             }
             out.put(new JSONObject()
                     .put("vehicle_id", vehicle.getString("id"))
-                    .put("group_id", groupIdOf(vehicle.get("id")))
+                    .put("group_id", vehicle.getString("vehicleCode"))
                     .put("vehicle_type", vehicle.getString("vehicleType"))
                     .put("vehicle_number", vehicle.getString("vehicleNumber"))
                     .put("hours", seconds)

@@ -72,6 +72,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,8 @@ public abstract class ScreenTest {
             dash = Robolectric.buildActivity(DashBoard.class, next).setup();
             activity = dash.get();
             settle();
+            // The home map is drawn from the first poll's answer, not from the next one 15 s later.
+            assertFalse("RUN markers right after signing in", markers(activity.findViewById(R.id.content_main)).isEmpty());
         }
     }
 

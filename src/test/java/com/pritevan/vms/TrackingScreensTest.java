@@ -37,12 +37,13 @@ public class TrackingScreensTest extends ScreenTest {
 
     @Test
     public void homeMapShowsVehiclesByStatusAndTheirDetails() throws Exception {
-        Track_Trace_Fragment screen = open(Track_Trace_Fragment.class);
-        View root = screen.getView();
-        waitFor("the counts", () -> "1".equals(((Button) root.findViewById(R.id.runbtn)).getText().toString()));
+        signIn("admin", "admin123");
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.content_main).getView();
+        // Right after signing in, the first poll's answer, not the one 15 s later, fills the counts and the map.
+        assertEquals("1", ((Button) root.findViewById(R.id.runbtn)).getText().toString());
         assertEquals("1", ((Button) root.findViewById(R.id.offbtn)).getText().toString());
         assertEquals("1", ((Button) root.findViewById(R.id.idlebtn)).getText().toString());
-        waitForMarkers(1);
+        assertEquals(1, markersShown().size());
         assertEquals("lat/lng: (13.065,80.265)", markersShown().get(0).getContentDescription().toString());
 
         click(root.findViewById(R.id.offbtn));

@@ -47,11 +47,13 @@ public class VehicleScreensTest extends ScreenTest {
         longPress(list, 4);
         click(R.id.editimagebtn);
         assertEquals("TN05JK7788", text(dialogWith(R.id.edit_dialog3).getWindow().getDecorView(), R.id.edit_dialog3));
+        assertEquals("V005", text(dialogWith(R.id.edit_dialog1).getWindow().getDecorView(), R.id.edit_dialog1));
         type(R.id.edit_dialog2, "Tipper");
         type(R.id.edit_dialog4, "50");
         click(R.id.editbtn);
         waitFor("the edit", () -> "Tipper".equals(text(list.getChildAt(4), R.id.subgrptxt)));
         assertEquals("50", stored("vehicles", "vehicleNumber", "TN05JK7788").getString("vehicleSpeed"));
+        assertEquals("V005", stored("vehicles", "vehicleNumber", "TN05JK7788").getString("vehicleCode"));
 
         // After a search the long-pressed row is the one shown, not the first of the full list.
         search("TN03");
