@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.github.anastr.speedviewlib.SpeedView;
 import com.pritevan.vms.dashBoard.Trace_fragment;
 import com.pritevan.vms.dashBoard.Track_Fragment;
-import com.pritevan.vms.dashBoard.Track_Trace_Fragment;
 import com.pritevan.vms.masters.GeoFence_Fragement;
 import com.pritevan.vms.masters.Sos_Fragement;
 
