@@ -7,10 +7,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -26,6 +28,8 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.pritevan.vms.services.JSONArrayRequest;
+import com.pritevan.vms.services.ServiceHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,6 +137,41 @@ public abstract class List_Fragments extends Fragment {
             }
         });
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** A report's list under its title, without column heads; the chooser opens at once and again from the FAB. */
+    protected ListView reportList(View v, String title, final Runnable choose) {
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
+        v.findViewById(R.id.emp1).setVisibility(View.GONE);
+        v.findViewById(R.id.emp2).setVisibility(View.GONE);
+        v.findViewById(R.id.emp3).setVisibility(View.GONE);
+        v.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                choose.run();
+            }
+        });
+        choose.run();
+        return (ListView) v.findViewById(R.id.listview_with_fab);
+    }
+
+    /** A signed GET of a report's rows; a bad row shows its error, a failed call the timeout toast. */
+    protected void reportReq(String url, final Rows rows) {
+        AppController.getInstance().addToRequestQueue(new JSONArrayRequest(url, new ServiceHandler() {
+            @Override
+            public void onSuccess(Object result) {
+                try {
+                    rows.rows((JSONArray) result);
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onError(Object result) {
+                Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
+            }
+        }, getActivity()));
     }
 
     /** A JSON POST whose answer's result is shown; when it is the done text, then runs. */

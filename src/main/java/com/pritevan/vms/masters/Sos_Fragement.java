@@ -1,23 +1,20 @@
 package com.pritevan.vms.masters;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
 import com.pritevan.vms.List_Fragments;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.pritevan.vms.AppController;
 import com.pritevan.vms.R;
 import com.pritevan.vms.adapter.Vehicle_SOS_Adapter;
 import com.pritevan.vms.dashBoard.Report_Dialogs;
-import com.pritevan.vms.services.JSONArrayRequest;
-import com.pritevan.vms.services.ServiceHandler;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -33,20 +30,13 @@ public class Sos_Fragement extends List_Fragments {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("SOS");
         View v = getActivity().getLayoutInflater().inflate(R.layout.master_emp_vehicle_action_listview, container, false);
-        vehList = (ListView) v.findViewById(R.id.listview_with_fab);
-        v.findViewById(R.id.emp1).setVisibility(View.GONE);
-        v.findViewById(R.id.emp2).setVisibility(View.GONE);
-        v.findViewById(R.id.emp3).setVisibility(View.GONE);
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        fab.setOnClickListener(new View.OnClickListener() {
+        vehList = reportList(v, "SOS", new Runnable() {
             @Override
-            public void onClick(View view) {
+            public void run() {
                 openDialog();
             }
         });
-        openDialog();
         return v;
     }
 
@@ -62,33 +52,22 @@ public class Sos_Fragement extends List_Fragments {
 
     private void sosReq(String vehicleNo, String start, String end) {
         String url = AppController.stringIpAddress(getActivity()) + "/vehiclesos/number/" + vehicleNo + "/start/" + start + "/end/" + end;
-        JSONArrayRequest request = new JSONArrayRequest(url, new ServiceHandler() {
+        reportReq(url, new Rows() {
             @Override
-            public void onSuccess(Object result) {
+            public void rows(JSONArray data) throws JSONException {
                 mgrpList = new ArrayList<>();
-                try {
-                    JSONArray data = (JSONArray) result;
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject point = data.getJSONObject(i);
-                        MasterBean masterBean = new MasterBean();
-                        masterBean.setVehicleId(point.getString("vehicle_id"));
-                        masterBean.setVehiNo(point.getString("vehicle_number"));
-                        masterBean.setVehitype(point.getString("type"));
-                        masterBean.setTime(point.getString("recorded_at"));
-                        mgrpList.add(masterBean);
-                    }
-                    listView();
-                } catch (Exception e) {
-                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                for (int i = 0; i < data.length(); i++) {
+                    JSONObject point = data.getJSONObject(i);
+                    MasterBean masterBean = new MasterBean();
+                    masterBean.setVehicleId(point.getString("vehicle_id"));
+                    masterBean.setVehiNo(point.getString("vehicle_number"));
+                    masterBean.setVehitype(point.getString("type"));
+                    masterBean.setTime(point.getString("recorded_at"));
+                    mgrpList.add(masterBean);
                 }
+                listView();
             }
-
-            @Override
-            public void onError(Object result) {
-                Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
-            }
-        }, getActivity());
-        AppController.getInstance().addToRequestQueue(request);
+        });
     }
 
     public void listView() {
