@@ -313,7 +313,7 @@ public class DashBoard extends AppCompatActivity {
                     fragement.beginTransaction().replace(R.id.content_main, new Trace_fragment()).commit();
                 } else if (groupPosition == 3) {
                     fragement.beginTransaction().replace(R.id.content_main, new Fuse_Engine_Fragments()).commit();
-                } else if (groupPosition == 5) {
+                } else if (groupPosition == 4) {
                     // Child titles are matched as exact, case-sensitive strings and must equal the
                     // entries in the string arrays. An unmatched title changes no fragment, but
                     // the drawer still closes below.
@@ -330,7 +330,7 @@ public class DashBoard extends AppCompatActivity {
                     } else if (selected.equals("Device")) {
                         fragement.beginTransaction().replace(R.id.content_main, new Device_Fragments()).commit();
                     }
-                } else if (groupPosition == 6) {
+                } else if (groupPosition == 5) {
                     if (selected.equals("Vehicle Mapping")) {
                         fragement.beginTransaction().replace(R.id.content_main, new Vehicle_Mapping_Fragments()).commit();
                     } else if (selected.equals("Employee Mapping")) {
@@ -346,7 +346,7 @@ public class DashBoard extends AppCompatActivity {
                         fragement.beginTransaction().replace(R.id.content_main, new Engine_Status_Fragments()).commit();
                     }
                 }
-                else if(groupPosition == (7)){
+                else if(groupPosition == (6)){
                     fragement.beginTransaction().replace(R.id.content_main, new User_Register_Fragment()).commit();
                 }
 
@@ -410,9 +410,9 @@ public class DashBoard extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.dash_board, menu);
-        // Only the exact string "User" hides the settings entries here; any other value takes the
-        // else branch.
-        if (userRole.equals("User")) {
+        // "User" in any case, as onCreate reads the role, hides the settings entries here; any
+        // other value takes the else branch.
+        if (userRole.equalsIgnoreCase("User")) {
             MenuItem item = menu.findItem(R.id.settings);
             item.setVisible(false);
             menu.findItem(R.id.action_settings).setVisible(false);

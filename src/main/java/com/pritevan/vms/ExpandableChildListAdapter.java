@@ -1,5 +1,6 @@
 package com.pritevan.vms;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
@@ -89,7 +90,8 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 		.findViewById(R.id.items1);	
 
 		items.setText(headerTitle);
-		view = inflater.inflate(R.layout.activity_dash_board, null);
+		// The drawer is looked up in the activity's own window, so closing it closes what is shown.
+		view = ((Activity) context).getWindow().getDecorView();
 		navigationView = (NavigationView) view.findViewById(R.id.nav_view);
 
 		drawer1 = (DrawerLayout) view.findViewById(R.id.drawer_layout);

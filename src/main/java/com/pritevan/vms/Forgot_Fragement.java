@@ -25,13 +25,11 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,17 +41,16 @@ import java.util.regex.Pattern;
  */
 public class Forgot_Fragement extends Fragment implements View.OnClickListener {
 	/**
-	 * Views are held in static fields, so every onCreateView overwrites them with the newest
-	 * instance's views.
+	 * Views are held per instance, set by each onCreateView.
 	 */
-	private static View view;
-	private static LinearLayout loginLayout;
-	private static Animation shakeAnimation;
-	private static FragmentManager fragmentManager;
-	private static EditText otp_edit, new_pwd,confirm_pwd;
+	private View view;
+	private LinearLayout loginLayout;
+	private Animation shakeAnimation;
+	private FragmentManager fragmentManager;
+	private EditText otp_edit, new_pwd,confirm_pwd;
 	String urls;
-	private static TextView logintxt;
-	private static Button savebtn;
+	private TextView logintxt;
+	private Button savebtn;
 
 	String  getUserName,getOtp,getNewPassword,getConfirmpassword;
 
@@ -208,6 +205,10 @@ public class Forgot_Fragement extends Fragment implements View.OnClickListener {
 			@Override
 			public void onResponse(String responses) {
 				Log.d("TestTag","response: "+responses);
+				// A late answer to a screen that is gone has nowhere to show.
+				if (!isAdded()) {
+					return;
+				}
 				String  responseFromServer=responses;
 
 
@@ -222,7 +223,7 @@ public class Forgot_Fragement extends Fragment implements View.OnClickListener {
 					.beginTransaction()
 					.setCustomAnimations(R.anim.right_enter, R.anim.left_out)
 					.replace(R.id.content_login_page, new Login_Fragment(),
-							"Login_Fragment").commit();								
+							"Login_Fragment").commitAllowingStateLoss();
 
 				}
 				else {
@@ -236,6 +237,9 @@ public class Forgot_Fragement extends Fragment implements View.OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (!isAdded()) {
+					return;
+				}
 
 				// NoConnectionError is a NetworkError subclass, so it must be tested before
 				// NetworkError. Error types not listed show no toast but still hide the dialog.
@@ -275,9 +279,8 @@ public class Forgot_Fragement extends Fragment implements View.OnClickListener {
 
 		};
 
-		// Adding request to request queue
-		RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
-		MyRequestQueue.add(strReq);
+		// Adding request to the app's one request queue
+		AppController.getInstance().addToRequestQueue(strReq);
 
 	}
 

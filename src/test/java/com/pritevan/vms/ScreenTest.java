@@ -89,7 +89,7 @@ public abstract class ScreenTest {
     /** Requests queued and not yet finished. */
     private final AtomicInteger pending = new AtomicInteger();
     protected AppCompatActivity activity;
-    private ActivityController<LoginActivity> login;
+    protected ActivityController<LoginActivity> login;
     private ActivityController<DashBoard> dash;
 
     /**
@@ -141,12 +141,12 @@ public abstract class ScreenTest {
                 {Track_Trace_Fragment.class, 0, null}, {Track_Fragment.class, 1, null}, {Trace_fragment.class, 2, null},
                 {Fuse_Engine_Fragments.class, 3, null}, {Vehicle_Fragments.class, 4, null}, {OverSpeed_Fragement.class, 5, null},
                 {GeoFence_Fragement.class, 6, null}, {RunHistory_Fragement.class, 7, null}, {Sos_Fragement.class, 8, null},
-                {Group_Fragments.class, 5, "Group"}, {SubGroup_Fragments.class, 5, "SubGroup"}, {Employee_Fragments.class, 5, "Employee"},
-                {Action_Fragments.class, 5, "Action"}, {Device_Fragments.class, 5, "Device"},
-                {Vehicle_Mapping_Fragments.class, 6, "Vehicle Mapping"}, {EmployeeMapping_Fragments.class, 6, "Employee Mapping"},
-                {GroupMapping_Fragments.class, 6, "Group Mapping"}, {ActionMapping_Fragments.class, 6, "Action Mapping"},
-                {Add_sos_Fragments.class, 6, "SOS Number"}, {Engine_Status_Fragments.class, 6, "Engine Monitor"},
-                {User_Register_Fragment.class, 7, "User Registration"}};
+                {Group_Fragments.class, 4, "Group"}, {SubGroup_Fragments.class, 4, "SubGroup"}, {Employee_Fragments.class, 4, "Employee"},
+                {Action_Fragments.class, 4, "Action"}, {Device_Fragments.class, 4, "Device"},
+                {Vehicle_Mapping_Fragments.class, 5, "Vehicle Mapping"}, {EmployeeMapping_Fragments.class, 5, "Employee Mapping"},
+                {GroupMapping_Fragments.class, 5, "Group Mapping"}, {ActionMapping_Fragments.class, 5, "Action Mapping"},
+                {Add_sos_Fragments.class, 5, "SOS Number"}, {Engine_Status_Fragments.class, 5, "Engine Monitor"},
+                {User_Register_Fragment.class, 6, "User Registration"}};
         for (Object[] entry : entries) {
             DRAWER.put((Class<?>) entry[0], new Object[]{entry[1], entry[2]});
         }

@@ -37,6 +37,16 @@ public class SosNumbersTest extends ScreenTest {
     }
 
     @Test
+    public void addingWithNoGroupsLoadedAsksForAGroup() throws Exception {
+        signIn("admin", "admin123");
+        server.stop();
+        drawer(5, "SOS Number");
+        click(R.id.fab);
+        click(R.id.createbtn);
+        assertEquals("Please Select one Group", toast());
+    }
+
+    @Test
     public void editsAndDeletesTheRowShownAfterASearch() throws Exception {
         server.list("sos").put(new org.json.JSONObject("{id: 2, mob1: '9840012345', mob2: '', mob3: '', vehicleId: 2, deleted: '0'}"));
         ListView list = open(2);

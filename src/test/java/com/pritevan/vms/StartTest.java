@@ -75,6 +75,21 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
+    public void turningTheScreenBeforeTheNewPasswordIsAnsweredKeepsTheApp() throws Exception {
+        signIn("admin", "wrong");
+        click(R.id.forgot_password);
+        waitFor("the OTP", () -> view(R.id.otp_edit) != null && ((TextView) view(R.id.otp_edit)).getText().length() == 4);
+        type(R.id.new_password, "fleet2024");
+        type(R.id.confirm_password, "fleet2024");
+        settle();
+        // Turned before the answer comes in.
+        view(R.id.save_btn).performClick();
+        activity = login.recreate().get();
+        settle();
+        assertEquals("fleet2024", stored("users", "userName", "admin").getString("password"));
+    }
+
+    @Test
     public void changingThePasswordSignsOut() throws Exception {
         signIn("admin", "admin123");
         changePassword("admin123", "owner999");

@@ -8,9 +8,11 @@ import android.widget.ListView;
 import com.github.anastr.speedviewlib.SpeedView;
 import com.pritevan.vms.dashBoard.Trace_fragment;
 import com.pritevan.vms.dashBoard.Track_Fragment;
+import com.pritevan.vms.dashBoard.Track_Trace_Fragment;
 import com.pritevan.vms.masters.GeoFence_Fragement;
 import com.pritevan.vms.masters.Sos_Fragement;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -65,6 +67,29 @@ public class TrackingScreensTest extends ScreenTest {
         waitForMarkers(1);
         assertEquals("lat/lng: (9.9253,78.1199)", markersShown().get(0).getContentDescription().toString());
         assertEquals("TN03EF9012 (Default)", activity.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void homeCountsEachAnswerOnceAndKeepsPollingAfterAFilterTap() throws Exception {
+        signIn("admin", "admin123");
+        Track_Trace_Fragment home = (Track_Trace_Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        View root = home.getView();
+        // The poll comes due while the filter's own request is under way.
+        click(root.findViewById(R.id.offbtn));
+        home.latLongReq();
+        settle();
+        assertEquals("1", ((Button) root.findViewById(R.id.runbtn)).getText().toString());
+        assertEquals("1", ((Button) root.findViewById(R.id.offbtn)).getText().toString());
+
+        click(root.findViewById(R.id.fab));
+        ListView list = view(R.id.listview_with_fab);
+        waitForRows(list, 3);
+        // The stopped fourth vehicle reports; the next poll, 15 s on, shows it in the open list.
+        server.list("points").put(new JSONObject().put("vehicle_id", 4).put("recorded_at", TODAY + " 10:00:00.00000")
+                .put("latitude", 13.0).put("longitude", 80.2).put("speed", 0).put("status", "00"));
+        waitFor("the next poll", () -> "2".equals(((Button) root.findViewById(R.id.offbtn)).getText().toString()));
+        waitForRows(list, 4);
+        assertEquals(4, list.getChildCount());
     }
 
     @Test

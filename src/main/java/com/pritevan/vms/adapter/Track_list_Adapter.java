@@ -56,7 +56,8 @@ public class Track_list_Adapter extends ArrayAdapter<LatLongBean> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        productlist = mglist.get(position);
+        // Read from the adapter's own list, which a poll may refill past the copy in mglist.
+        productlist = getItem(position);
         // A new holder is built on each call but used only when inflating. A recycled view brings
         // its own holder through its tag.
         ViewHolder holder = new ViewHolder();

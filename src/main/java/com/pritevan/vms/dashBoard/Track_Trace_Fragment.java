@@ -221,9 +221,8 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                 if (mMap!=null){
                     mMap.clear();
                 }
-                // Acts only once onStart has created a timer. It cancels polling and makes one
-                // request with the new filter. Unlike runningstatus, it does not schedule the
-                // timer again, so the next periodic poll waits for onStart.
+                // Acts only once onStart has created a timer. Like runningstatus, it restarts
+                // polling, which makes its first request with the new filter at once.
                 if (timer != null) {
                     timer.cancel();
                     timer.purge();
@@ -232,7 +231,7 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                     edit.putString("runningststaus", "RUN");
                     edit.commit();
                     updateCountSelection("run");
-                    latLongReq();
+                    callAsynchronousTask();
                 }
             }
         });
@@ -257,7 +256,7 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                     edit.putString("runningststaus", "OFF");
                     edit.commit();
                     updateCountSelection("off");
-                    latLongReq();
+                    callAsynchronousTask();
                 }
             }
         });
@@ -283,7 +282,7 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                     edit.putString("runningststaus", "IDLE");
                     updateCountSelection("idle");
                     edit.commit();
-                    latLongReq();
+                    callAsynchronousTask();
                 }
             }
         });
@@ -711,8 +710,8 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
     }
 
     /**
-     * Searchable list of the rows from the last poll. The adapter wraps arrayList itself, so a
-     * running latLongReq clears and refills what the list shows.
+     * Searchable list of the rows from the last poll. The adapter wraps arrayList itself, so each
+     * answer to latLongReq refills what the list shows.
      */
     public void SublistDialog() {
 
@@ -972,18 +971,19 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
 
 
     /**
-     * Starts each request from fresh status lists and an empty arrayList. The button labels are
+     * Starts each answer from fresh status lists and an empty arrayList. The button labels are
      * taken from these list sizes, so they show the counts of the latest response only.
      */
     public void latLongReq() {
-        idlearray=new ArrayList<>();
-        offarray=new ArrayList<>();
-        runarray=new ArrayList<>();
-        arrayList.clear();
-
         JSONArrayRequest jsonArrayRequest = new JSONArrayRequest(allLatLong_URL, new ServiceHandler() {
             @Override
             public void onSuccess(Object response) {
+                // Reset as each answer arrives, so two requests under way at once do not both
+                // add to the same rows and counts.
+                idlearray=new ArrayList<>();
+                offarray=new ArrayList<>();
+                runarray=new ArrayList<>();
+                arrayList.clear();
                 try {
 
                     JSONArray jsonArray = (JSONArray) response;
@@ -1027,6 +1027,10 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                             // from the same response.
                             LoadingGoogleMap(mMap, arrayList);
                           updateVechicleCount();
+                          // The list dialog's adapter wraps arrayList, which was just refilled.
+                          if (track_list_adapter != null) {
+                              track_list_adapter.notifyDataSetChanged();
+                          }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1082,7 +1086,7 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                         speedvalu = Integer.parseInt(speed);
 
 
-                            trackList.add(latLongBean);
+                            trackList.add(latLongBean1);
                         }
 
                 } catch (Exception e) {

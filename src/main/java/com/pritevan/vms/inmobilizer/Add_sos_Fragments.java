@@ -231,6 +231,9 @@ public class Add_sos_Fragments extends Fragment {
         dialogBuilder.getWindow().getAttributes().windowAnimations = R.style.AppTheme_NoActionBar;
         TextView title=(TextView)dialogBuilder.findViewById(R.id.master_title);
         title.setText("SOS Number");
+        // Until the group spinner selects an entry, as it cannot while the group list is empty,
+        // the dialog stands on the group placeholder.
+        grpName = "All Group";
 
         Button btnCrt = (Button) dialogBuilder.getWindow().findViewById(R.id.createbtn);
         Button btnClear = (Button) dialogBuilder.getWindow().findViewById(R.id.clearbtn);
@@ -375,7 +378,7 @@ public class Add_sos_Fragments extends Fragment {
                                 }
                                 else if(error instanceof ParseError ) {
                                     MasterBean groupBean = new MasterBean();
-                                    groupBean.setVehiCode("Select Sub-Group");
+                                    groupBean.setSubgrpName("Select Sub-Group");
                                     subgroupList.add(groupBean);
 
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
@@ -936,7 +939,7 @@ public class Add_sos_Fragments extends Fragment {
                                 }
                                 else if(error instanceof ParseError ) {
                                     MasterBean groupBean = new MasterBean();
-                                    groupBean.setVehiCode("Select Sub-Group");
+                                    groupBean.setSubgrpName("Select Sub-Group");
                                     subgroupList.add(groupBean);
 
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);

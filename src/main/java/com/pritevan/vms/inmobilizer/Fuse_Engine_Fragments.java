@@ -933,6 +933,10 @@ public class Fuse_Engine_Fragments extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("RESPONSE: ", response.toString());
+                // A late answer to a screen that is gone has nowhere to show.
+                if (!isAdded()) {
+                    return;
+                }
                 // optString returns "" when the key is absent, so only an explicit "0" counts as
                 // accepted. Any other value just hides the progress dialog: the engine dialog
                 // stays open and no message is shown.
@@ -955,6 +959,9 @@ public class Fuse_Engine_Fragments extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // In Volley NoConnectionError is a subclass of NetworkError, so it must be tested
                 // before the NetworkError branch to get the timeout message. The same order holds
                 // in every error handler in this class.
@@ -1086,8 +1093,7 @@ public class Fuse_Engine_Fragments extends Fragment {
 
                         // Integer.parseInt accepts only whole numbers, so a speed such as "12.5"
                         // or "" throws NumberFormatException. The catch below then ends the loop,
-                        // keeping the rows added so far in mgrpList but skipping listView and
-                        // hidepDialog.
+                        // keeping the rows added so far in mgrpList but skipping listView.
                         int res_speed_int = Integer.parseInt(res_speed);
                         // Engine state comes from two fields: status "01" with a nonzero speed
                         // gives "1" (on), and anything else gives "0". For example, status "01"
@@ -1118,9 +1124,9 @@ public class Fuse_Engine_Fragments extends Fragment {
                     listView();
                     hidepDialog();
                 } catch (Exception e) {
-                    // If parsing throws, the trace is printed and hidepDialog above is skipped, so
-                    // the progress dialog stays up.
+                    // If parsing throws, the trace is printed and the progress dialog still goes.
                     e.printStackTrace();
+                    hidepDialog();
                 }
 
             }
