@@ -57,12 +57,18 @@ public class ActionMappingTest extends ScreenTest {
         choose(R.id.edit_spinner5, "Email");
         tick(R.id.edit_spinner2, "V002 TN02CD5678", true);
         tick(R.id.edit_spinner3, "Meena", true);
+        tick(R.id.edit_spinner3, "Suresh", true);
+        // Each owner shown in the other's recycled row stays ticked.
+        redraw(R.id.edit_spinner3, "Suresh", redraw(R.id.edit_spinner3, "Meena", null));
         tick(R.id.edit_spinner4, "Geo Fence", true);
         tick(R.id.edit_spinner5, "Email", true);
         tick(R.id.edit_spinner5, "SMS", false);
+        // Drawn again, the unticked alert keeps the user's choice over the mapping it came from.
+        redraw(R.id.edit_spinner5, "SMS", null);
         click(R.id.editbtn);
         waitFor("the update", () -> "[\"2\"]".equals(stored("actionMappings", "actionMapId", "2").getJSONArray("alertIds").toString()));
         assertEquals("[1]", stored("actionMappings", "actionMapId", "1").getJSONArray("alertIds").toString());
+        assertEquals("[\"1\",\"2\"]", stored("actionMappings", "actionMapId", "2").getJSONArray("actionIds").toString());
 
         search("meena");
         waitForRows(list, 1);

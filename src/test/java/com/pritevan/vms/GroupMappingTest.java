@@ -3,7 +3,6 @@ package com.pritevan.vms;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.pritevan.vms.masters.MasterBean;
 
@@ -56,14 +55,15 @@ public class GroupMappingTest extends ScreenTest {
         choose(R.id.devicemap_dialog1, "North Fleet");
         choose(R.id.devicemap_dialog2, "Vellore Depot");
         tick(R.id.devicemap_dialog3, "V003 TN03EF9012", true);
-        // The open list then shows another vehicle in the ticked row's recycled view: V003 stays ticked.
-        Spinner unmapped = view(R.id.devicemap_dialog3);
-        View recycled = unmapped.getAdapter().getDropDownView(indexOf(unmapped, "V003 TN03EF9012"), null, unmapped);
-        unmapped.getAdapter().getDropDownView(indexOf(unmapped, "V004 TN04GH3456"), recycled, unmapped);
+        tick(R.id.devicemap_dialog3, "V004 TN04GH3456", true);
+        // The open list then shows each ticked vehicle in the other's recycled view: both stay ticked.
+        View recycled = redraw(R.id.devicemap_dialog3, "V003 TN03EF9012", null);
+        redraw(R.id.devicemap_dialog3, "V004 TN04GH3456", recycled);
+        redraw(R.id.devicemap_dialog3, "V003 TN03EF9012", recycled);
         click(R.id.createbtn);
         waitForRows(list, 2);
         JSONObject created = stored("groupMappings", "subGroupId", "2");
-        assertEquals("[3]", vehiclesOf(created.getString("groupMapId")));
+        assertEquals("[3, 4]", vehiclesOf(created.getString("groupMapId")));
     }
 
     @Test
@@ -77,9 +77,21 @@ public class GroupMappingTest extends ScreenTest {
         assertEquals("Update", ((Button) view(R.id.createbtn)).getText().toString());
         tick(R.id.devicemap_dialog3, "V001 TN01AB1234", true);
         tick(R.id.devicemap_dialog3, "V002 TN02CD5678", false);
+        // Drawn again, the unticked row keeps the user's choice over the mapping it came from.
+        redraw(R.id.devicemap_dialog3, "V002 TN02CD5678", null);
         click(R.id.createbtn);
         waitFor("the update", () -> "[1]".equals(vehiclesOf("1")));
         assertEquals(2, server.list("groupMappings").length());
+    }
+
+    @Test
+    public void aFailedSubGroupListStillAsksForASubGroup() throws Exception {
+        ListView list = open(1);
+        click(list.getRootView().findViewById(R.id.fab));
+        server.stop();
+        choose(R.id.devicemap_dialog1, "North Fleet");
+        click(R.id.createbtn);
+        assertEquals("Please Select one Sub-Group", toast());
     }
 
     @Test

@@ -315,6 +315,12 @@ public abstract class ScreenTest {
         idle();
     }
 
+    /** Draws the entry's row of a spinner's open list again, into a recycled row or a new one. */
+    protected View redraw(int spinnerId, String entry, View recycled) {
+        Spinner spinner = view(spinnerId);
+        return spinner.getAdapter().getDropDownView(indexOf(spinner, entry), recycled, spinner);
+    }
+
     protected static int indexOf(Spinner spinner, String entry) {
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
             View row = spinner.getAdapter().getView(i, null, spinner);

@@ -15,6 +15,7 @@ import com.pritevan.vms.R;
 import com.pritevan.vms.masters.MasterBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Spinner adapter that shows each bean's action type beside a checkbox. The tick is stored on the
@@ -28,6 +29,8 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
     private ArrayList<MasterBean> alert_List = new ArrayList<>();
     private ArrayList<MasterBean> searchList = new ArrayList<>();
     private ArrayList<String> alert_List1 = new ArrayList<>();
+    /** Rows already preselected once, so a user's untick is not undone on the next draw. */
+    private final HashSet<Integer> preselected = new HashSet<>();
     private String alert;
 
     public Action_AlertListSpinner_Adapter(Context context, int textViewResourceId, ArrayList<MasterBean> objects, ArrayList<String> alert_List1) {
@@ -101,6 +104,8 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
         // This must come before the setChecked calls below so the listener updates this row's
         // bean.
         holder.chBox.setTag(position);
+        // Read before the uncheck below, which the listener writes to this row's bean.
+        boolean selected = alert_List.get(position).isSelected();
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
@@ -108,7 +113,7 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
         alert = product.getActionType1();
         holder.emp1.setText(product.getActionType1());
         // Restores the bean's own state so a recycled view does not keep another row's tick.
-        holder.chBox.setChecked(product.isSelected());
+        holder.chBox.setChecked(selected);
 
         // A null alert_List1, or a null action type when the list has entries, throws here and is
         // swallowed. Only the bean's saved state is then shown.
@@ -116,10 +121,10 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
         for (String action :
                 alert_List1) {
             Log.d("TestTag", "alert"+ alert+ "="+action);
-            // The match is exact and case-sensitive. A hit ticks the box, and the listener then
-            // marks the bean selected.
+            // The match is exact and case-sensitive. A hit ticks the box the first time the row is
+            // drawn, and the listener then marks the bean selected.
             if (alert.equals(action)) {
-                if(position !=0) {
+                if(position != 0 && preselected.add(position)) {
                     try {
                         holder.chBox.setChecked(true);
                     } catch (Exception e) {

@@ -15,6 +15,7 @@ import com.pritevan.vms.R;
 import com.pritevan.vms.masters.MasterBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Spinner adapter that shows each bean's message beside a checkbox. The tick is stored on the bean
@@ -28,6 +29,8 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
     private ArrayList<MasterBean> alertType_List = new ArrayList<>();
     private ArrayList<MasterBean> searchList = new ArrayList<>();
     private ArrayList<String> alertType_List1 = new ArrayList<>();
+    /** Rows already preselected once, so a user's untick is not undone on the next draw. */
+    private final HashSet<Integer> preselected = new HashSet<>();
     private String alertType;
 
     public Action_AlertTypeSpinner_Adapter(Context context, int textViewResourceId, ArrayList<MasterBean> objects, ArrayList<String> alertType_List1) {
@@ -100,6 +103,8 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
 
         // This must precede the setChecked calls so the listener updates this row's bean.
         holder.chBox.setTag(position);
+        // Read before the uncheck below, which the listener writes to this row's bean.
+        boolean selected = alertType_List.get(position).isSelected();
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
@@ -107,7 +112,7 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
         holder.emp1.setText(product.getMsg());
         alertType = product.getMsg();
         // Restores the bean's own state so a recycled view does not keep another row's tick.
-        holder.chBox.setChecked(product.isSelected());
+        holder.chBox.setChecked(selected);
 
         // A null alertType_List1, or a null message when the list has entries, throws here and is
         // swallowed. Only the bean's saved state is then shown.
@@ -115,10 +120,10 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
             for (String action :
                     alertType_List1) {
                 Log.d("TestTag", "alertType"+ alertType+ "="+action);
-                // The match is exact and case-sensitive. A hit ticks the box, and the listener
-                // then marks the bean selected.
+                // The match is exact and case-sensitive. A hit ticks the box the first time the
+                // row is drawn, and the listener then marks the bean selected.
                 if (alertType.equals(action)) {
-                    if(position !=0) {
+                    if(position != 0 && preselected.add(position)) {
                         try {
                             holder.chBox.setChecked(true);
                         } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.pritevan.vms.R;
 import com.pritevan.vms.masters.MasterBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Spinner rows with a checkbox. Each check state is stored on its MasterBean through setSelected.
@@ -29,6 +30,8 @@ public class Vehicle_spinner_multipleselect  extends ArrayAdapter<MasterBean> {
     private Filter filter;
     ViewHolder holder;
     private ArrayList<String> values;
+    /** Rows already preselected once, so a user's untick is not undone on the next draw. */
+    private final HashSet<Integer> preselected = new HashSet<>();
     private String vehCode;
 
     public Vehicle_spinner_multipleselect(@NonNull Context context, int textViewResourceId, ArrayList<MasterBean> vehicleList, ArrayList<String> values) {
@@ -111,6 +114,8 @@ public class Vehicle_spinner_multipleselect  extends ArrayAdapter<MasterBean> {
         // The tag must be updated before the setChecked calls below, so the listener writes this
         // row's state to this row's bean.
         holder.chBox.setTag(position);
+        // Read before the uncheck below, which the listener writes to this row's bean.
+        boolean selected = vehicle_list.get(position).isSelected();
         if(holder.chBox.isChecked()){
             holder.chBox.setChecked(false);
         }
@@ -119,11 +124,11 @@ public class Vehicle_spinner_multipleselect  extends ArrayAdapter<MasterBean> {
         holder.emp1.setText(master.getVehiCode()+" "+master.getVehiNo());
         // Restores the check state from the bean, since the view may have been checked for another
         // row.
-        holder.chBox.setChecked(master.isSelected());
+        holder.chBox.setChecked(selected);
 
         // Each entry in values is matched by its text before the first "(": "V12(Truck)" gives
-        // "V12". A matching row is checked, and the listener then marks its bean selected. If
-        // values is null, the exception is caught and nothing is preselected.
+        // "V12". A matching row is checked the first time it is drawn, and the listener then marks
+        // its bean selected. If values is null, the exception is caught and nothing is preselected.
         vehCode=master.getVehiCode();
 
         // Check the row when its vehicle code is among the preselected values
@@ -134,7 +139,7 @@ public class Vehicle_spinner_multipleselect  extends ArrayAdapter<MasterBean> {
                 if (vehCode.equals(vechicleval))
                 {
                     // Row 0 is never checked this way.
-                    if(position != 0)
+                    if(position != 0 && preselected.add(position))
                     {
                     try {
                         holder.chBox.setChecked(true);

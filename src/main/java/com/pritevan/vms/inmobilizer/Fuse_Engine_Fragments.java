@@ -614,7 +614,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                                 } else if (error instanceof ParseError) {
 
                                     MasterBean empty = new MasterBean();
-                                    empty.setVehiCode("Select Sub-Group");
+                                    empty.setSubgrpName("Select Sub-Group");
 
                                     subgroupList.add(empty);
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);

@@ -189,6 +189,7 @@ public class ActionMapping_Fragments extends Fragment {
         url_action = urls + "getActionlist";
         alertListurl = urls + "getAlertlist";
         alertType_url = urls + "getAlertTypelist";
+        url_vehicle = urls + "getVehiclelist";
         // The requests start only after pDialog and every URL above are set. Volley delivers their
         // responses on the main thread, in whatever order they complete.
         actionMappingReq();
@@ -451,7 +452,7 @@ public class ActionMapping_Fragments extends Fragment {
 
                                 } else if (error instanceof ParseError) {
                                     MasterBean mbs15 = new MasterBean();
-                                    mbs15.setVehiCode("Select Sub-Group");
+                                    mbs15.setSubgrpName("Select Sub-Group");
                                     subgroupList.add(mbs15);
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
                                     subGroup_spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -896,7 +897,7 @@ public class ActionMapping_Fragments extends Fragment {
 
                                 } else if (error instanceof ParseError) {
                                     MasterBean mbs15 = new MasterBean();
-                                    mbs15.setVehiCode("Select Sub-Group");
+                                    mbs15.setSubgrpName("Select Sub-Group");
                                     subgroupList.add(mbs15);
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
                                     subGroup_spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -945,7 +946,7 @@ public class ActionMapping_Fragments extends Fragment {
                 }
 
                 if (subgrpName.equals("Select Sub-Group")) {
-
+                    vehicle_list.clear();
                     MasterBean matset = new MasterBean();
                     matset.setVehiCode("Select Vehicle");
                     matset.setVehiNo(".");
@@ -1209,7 +1210,7 @@ public class ActionMapping_Fragments extends Fragment {
                             }
                         });
                 AlertDialog alert = builder.create();
-                alert.setTitle("Selected: " + devCode);
+                alert.setTitle("Selected: " + grpName1);
                 alert.show();
             }
         });
@@ -1239,10 +1240,9 @@ public class ActionMapping_Fragments extends Fragment {
                 JSONObject jsonObject_Devicefence99 = new JSONObject();
                 JSONObject jsonObject_Devicefence98 = new JSONObject();
                 jsonObject_Devicefence99.put("id", "0");
-                // Child entries carry the mainId field, which only the edit dialog's group
-                // listener sets. The top-level actionMapId is taken from the mapId argument
-                // instead. Each child's own id is "0".
-                jsonObject_Devicefence99.put("actionMapId", mainId);
+                // Child entries and the top-level actionMapId both carry the mapId argument.
+                // Each child's own id is "0".
+                jsonObject_Devicefence99.put("actionMapId", mapId);
                 if (mbbean.isSelected()) {
                     count_action++;
                     actionId1 = mbbean.getActiId();
@@ -1270,7 +1270,7 @@ public class ActionMapping_Fragments extends Fragment {
                 JSONObject jsonObject_AxaFence99 = new JSONObject();
                 JSONObject jsonObject_AxaFence98 = new JSONObject();
                 jsonObject_AxaFence99.put("id", "0");
-                jsonObject_AxaFence99.put("actionMapId", mainId);
+                jsonObject_AxaFence99.put("actionMapId", mapId);
                 if (mbbean.isSelected()) {
                     count_Vehicle++;
                     vehCode1 = mbbean.getVehiCode();
@@ -1326,7 +1326,7 @@ public class ActionMapping_Fragments extends Fragment {
                     jsonObject_TimezoneFence98.put("deleted", "0");
 
                     jsonObject_TimezoneFence99.put("id", "0");
-                    jsonObject_TimezoneFence99.put("actionMapId", mainId);
+                    jsonObject_TimezoneFence99.put("actionMapId", mapId);
                     jsonObject_TimezoneFence99.put("alert", jsonObject_TimezoneFence98);
 
 
@@ -1350,7 +1350,7 @@ public class ActionMapping_Fragments extends Fragment {
 
 
                     jsonObject_MapEditFence99.put("id", "0");
-                    jsonObject_MapEditFence99.put("actionMapId", mainId);
+                    jsonObject_MapEditFence99.put("actionMapId", mapId);
                     jsonObject_MapEditFence99.put("alertType", jsonObject_MapEditFence98);
 
 

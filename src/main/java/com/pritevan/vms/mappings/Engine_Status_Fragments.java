@@ -82,8 +82,6 @@ public class Engine_Status_Fragments extends Fragment {
 
     private void getVehicleLists() {
         try {
-            // Clearing first keeps repeated fetches from stacking duplicate vehicles.
-            vehicleList.clear();
             // The endpoint name is appended to the base address from AppController; the GET
             // carries no body.
             String url = AppController.stringIpAddress(getActivity()) + "getVehiclelist";
@@ -92,6 +90,13 @@ public class Engine_Status_Fragments extends Fragment {
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.d(TAG, "onResponse: "+response.toString());
+                    // A late answer to a screen that is gone has nowhere to show.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    // Clearing as each answer arrives keeps repeated fetches from stacking
+                    // duplicate vehicles.
+                    vehicleList.clear();
                     try {
                         // Every key is read with getString, which throws if a key is missing. One
                         // bad object therefore aborts the whole list and shows the error toast
@@ -134,6 +139,9 @@ public class Engine_Status_Fragments extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Every Volley error, not only a timeout, shows this message.
                     Toast.makeText(getActivity(), "Timeout Please try again", Toast.LENGTH_LONG).show();
                 }

@@ -300,7 +300,7 @@ public class GroupMapping_Fragments extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             try {
                                 MasterBean m1 = new MasterBean();
-                                m1.setVehiCode("Select Sub-Group");
+                                m1.setSubgrpName("Select Sub-Group");
                                 m1.setSubgroupId(" ");
                                 subgroupList.add(m1);
                                 subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
@@ -612,15 +612,14 @@ public class GroupMapping_Fragments extends Fragment {
                             public void onErrorResponse(VolleyError error) {
                                 try {
                                     MasterBean m1 = new MasterBean();
-                                    m1.setVehiCode("Select Sub-Group");
+                                    m1.setSubgrpName("Select Sub-Group");
                                     subgroupList.add(m1);
                                     subGroup_spinner_adapter = new SubGroup_Spinner_Adapter(getActivity(), R.layout.spinner_txt, subgroupList);
                                     subGroup_spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     subGroup_spinner_adapter.notifyDataSetChanged();
                                     editSpinner2.setAdapter(subGroup_spinner_adapter);
-                                    // The error path adds a placeholder with only the vehicle code
-                                    // set, so this match can only succeed if subgrpName1 equals
-                                    // what that bean returns for an unset sub-group name.
+                                    // The error path adds only the placeholder, so this match
+                                    // succeeds only when subgrpName1 is the placeholder's text.
                                     for(int ii=0;ii<subGroup_spinner_adapter.getCount();ii++)
                                     {
                                         MasterBean m2= subgroupList.get(ii);
@@ -1051,12 +1050,12 @@ public class GroupMapping_Fragments extends Fragment {
                     public void onResponse(JSONObject response) {
                         String res = response.optString("result");
                         // Only this exact text closes the dialog and reloads. The toast below
-                        // shows the same message whatever the result.
+                        // shows the server's result, as create and delete do.
                         if (res.equals("Group Mapping Updated Successfully")) {
                             dialogBuilder.cancel();
                             groupMappingReq();
                         }
-                        Toast.makeText(getActivity(), "Group Mapping Updated Successfully", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), ""+res, Toast.LENGTH_LONG).show();
                         hidepDialog();
                     }
                 }, new Response.ErrorListener() {
