@@ -1,5 +1,6 @@
 package com.pritevan.vms;
 
+import android.app.TimePickerDialog;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.MapView;
@@ -7,6 +8,7 @@ import com.pritevan.vms.masters.OverSpeed_Fragement;
 import com.pritevan.vms.masters.RunHistory_Fragement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,11 +23,14 @@ public class ReportScreensTest extends ScreenTest {
     public void overSpeedListsPointsOverTheLimitAndShowsOneOnTheMap() throws Exception {
         OverSpeed_Fragement screen = open(OverSpeed_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
-        // The first press fills in the whole day's times; the second sends.
-        click(R.id.createbtn);
-        assertEquals("23:59:00", text(dialogWith(R.id.endTime).getWindow().getDecorView(), R.id.endTime));
+        pickTime(R.id.startTime, 8, 25);
         click(R.id.createbtn);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);
+        waitForRows(list, 1);
+        // Reopened, the dialog shows the whole day, and one press asks for what it shows.
+        click(list.getRootView().findViewById(R.id.fab));
+        choose(R.id.devicemap_dialog3, "TN01AB1234");
+        click(R.id.createbtn);
         waitForRows(list, 2);
         assertEquals(TODAY + " 08:20:00", text(list.getChildAt(0), R.id.grptxt));
         assertEquals("Speed: 72", text(list.getChildAt(0), R.id.vehicletxt));
@@ -48,11 +53,35 @@ public class ReportScreensTest extends ScreenTest {
     }
 
     @Test
+    public void runHistoryWithNoVehiclesLoadedAsksForAVehicle() throws Exception {
+        signIn("admin", "admin123");
+        server.stop();
+        drawer(7, null);
+        click(R.id.createbtn);
+        assertEquals("Please Select a vehicle", toast());
+    }
+
+    private void pickTime(int id, int hour, int minute) throws Exception {
+        click(id);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
     public void runHistoryListsTripsWithDurationAndDistance() throws Exception {
         RunHistory_Fragement screen = open(RunHistory_Fragement.class);
         choose(R.id.devicemap_dialog3, "TN01AB1234");
+        pickTime(R.id.startTime, 9, 0);
+        pickTime(R.id.endTime, 23, 0);
         click(R.id.createbtn);
         ListView list = screen.getView().findViewById(R.id.listview_with_fab);
+        waitForRows(list, 1);
+        // Reopened, the dialog shows the whole day, and Submit asks for what it shows.
+        click(list.getRootView().findViewById(R.id.fab));
+        choose(R.id.devicemap_dialog3, "TN01AB1234");
+        click(R.id.createbtn);
         waitForRows(list, 2);
         assertEquals(TODAY + " 08:00:00.00000", text(list.getChildAt(0), R.id.grptxt));
         assertEquals(TODAY + " 08:40:00.00000", text(list.getChildAt(0), R.id.subgrptxt));

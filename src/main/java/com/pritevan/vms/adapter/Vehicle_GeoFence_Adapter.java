@@ -95,12 +95,12 @@ public class Vehicle_GeoFence_Adapter extends ArrayAdapter<MasterBean> {
         MasterBean mapping = mgrpList.get(position);
 
         holder.vehType.setText(mapping.getVehiSpeed());
-        // Drops everything from the last dot on, e.g. "12:30:05.0" becomes "12:30:05". With no
-        // dot, lastIndexOf gives -1, substring throws, and the label stays empty.
+        // Drops everything from the last dot on, e.g. "12:30:05.0" becomes "12:30:05". A time with
+        // no dot is shown whole.
         String time="";
         if(mapping.getTime()!=null){
              try{
-                 time=mapping.getTime().substring(0, mapping.getTime().lastIndexOf("."));
+                 time=mapping.getTime().contains(".") ? mapping.getTime().substring(0, mapping.getTime().lastIndexOf(".")) : mapping.getTime();
              }catch (Exception e){
 
              }

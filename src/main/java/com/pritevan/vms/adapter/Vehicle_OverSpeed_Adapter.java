@@ -92,13 +92,13 @@ public class Vehicle_OverSpeed_Adapter extends ArrayAdapter<MasterBean> {
         // Holder names don't match content here. vehType shows the distance and distance shows the
         // speed.
         holder.vehType.setText(mapping.getDistance());
-        // Trims from the last dot, e.g. "08:15:42.0" gives "08:15:42". With no dot, substring(0,
-        // -1) throws and the label stays empty.
+        // Trims from the last dot, e.g. "08:15:42.0" gives "08:15:42". A time with no dot is shown
+        // whole.
         String time="";
 
         if(mapping.getTime()!=null){
             try{
-                time=mapping.getTime().substring(0, mapping.getTime().lastIndexOf("."));
+                time=mapping.getTime().contains(".") ? mapping.getTime().substring(0, mapping.getTime().lastIndexOf(".")) : mapping.getTime();
             }catch (Exception e){
 
             }

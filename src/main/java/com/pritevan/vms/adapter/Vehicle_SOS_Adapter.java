@@ -95,12 +95,12 @@ public class Vehicle_SOS_Adapter extends ArrayAdapter<MasterBean> {
         String dt;
         holder1.vehType.setText(master.getVehitype());
          if (master.getTime() != null) {
-             // Keeps everything before the last dot: "10:15:30.0" becomes "10:15:30". Without a
-             // dot, substring throws, the exception is swallowed and the row shows an empty time.
+             // Keeps everything before the last dot: "10:15:30.0" becomes "10:15:30". A time
+             // without a dot is shown whole.
              dt = "";
          // Drop the fractional seconds part of the time stamp
          try {
-             dt = master.getTime().substring(0, master.getTime().lastIndexOf("."));
+             dt = master.getTime().contains(".") ? master.getTime().substring(0, master.getTime().lastIndexOf(".")) : master.getTime();
          }catch (Exception e)
          {
 

@@ -218,6 +218,8 @@ public class OverSpeed_Fragement extends Fragment {
         // groupe_List, and the progress dialog is shown and hidden straight away before the
         // selection dialog opens.
         showpDialog();
+        // Emptied first, so reopening the dialog does not add "Default" again.
+        groupe_List.clear();
         MasterBean masterBean1 = new MasterBean();
         masterBean1.setGroupId("0");
         masterBean1.setGroupName("Default");
@@ -310,6 +312,13 @@ public class OverSpeed_Fragement extends Fragment {
         if ((end_Time.getText() == null) || (end_Time.getText().length() <= 0)) {
             end_Time.setText("23:59:00");
         }
+        // The query takes what the dialog shows until a picker changes it, and the vehicle
+        // placeholder until the vehicle spinner selects an entry.
+        startDate = date_n;
+        validate2 = date_n;
+        starttime = "00:00:00";
+        endtime = "23:59:00";
+        vehNo = "Select Vehicle";
 
         button.setText("Submit");
         prefgrpName = sharedpreferences1.getString(GROUPNAME1, "");
@@ -637,9 +646,9 @@ public class OverSpeed_Fragement extends Fragment {
 
                 }
 
-                // This is true whenever either time is still unset. Both fields then fall back to
-                // the full-day defaults and this press sends nothing. Once both times hold values,
-                // a later press reaches the date check and the request.
+                // This is true only if either time is unset, which openDialog's defaults prevent.
+                // Both fields then fall back to the full-day defaults and this press sends
+                // nothing. With both times set, the press reaches the date check and the request.
                 if ((starttime == null) && (endtime == null) || (starttime == null) || (endtime == null)) {
                     starttime = "00:00:00";
                     start_Time.setText(starttime);
@@ -1103,6 +1112,7 @@ public class OverSpeed_Fragement extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    hidepDialog();
                 }
             }
 

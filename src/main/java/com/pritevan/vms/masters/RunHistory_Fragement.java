@@ -233,6 +233,8 @@ public class RunHistory_Fragement extends Fragment {
     private void groupMasterReq(){
         showpDialog();
 
+        // Emptied first, so reopening the dialog does not add "Default" again.
+        groupe_List.clear();
         masterBean = new MasterBean();
         masterBean.setGroupId("0");
         masterBean.setGroupName("Default");
@@ -316,9 +318,14 @@ public class RunHistory_Fragement extends Fragment {
         start_Time.setVisibility(View.VISIBLE);
         end_Time.setVisibility(View.VISIBLE);
 
-        // The dialog views are freshly inflated each time, so these empty checks always pass. Only
-        // the shown text gets defaults; the startDate, starttime and endtime fields keep whatever
-        // the last submit left.
+        // The dialog views are freshly inflated each time, so these empty checks always pass. The
+        // startDate, starttime and endtime fields are unset too, so Submit fills them with the same
+        // defaults unless a picker changes them. Until the vehicle spinner selects an entry, as it
+        // cannot while the vehicle list is empty, the dialog stands on the vehicle placeholder.
+        startDate = null;
+        starttime = null;
+        endtime = null;
+        vehNo = "Select Vehicle";
         String date=null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         date = format.format(new Date());

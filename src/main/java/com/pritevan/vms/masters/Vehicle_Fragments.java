@@ -718,6 +718,7 @@ public class Vehicle_Fragments extends Fragment {
                     }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(getActivity(),"Error: "+e.getMessage(),Toast.LENGTH_LONG).show();
+                    hidepDialog();
                 }
             }
             @Override
