@@ -1237,12 +1237,12 @@ public class ActionMapping_Fragments extends Fragment {
             // before posting.
             int count_action = 0;
             for (MasterBean mbbean : action_list) {
-                JSONObject jsonObject_Devicefence99 = new JSONObject();
-                JSONObject jsonObject_Devicefence98 = new JSONObject();
-                jsonObject_Devicefence99.put("id", "0");
+                JSONObject jsonObject_Action99 = new JSONObject();
+                JSONObject jsonObject_Action98 = new JSONObject();
+                jsonObject_Action99.put("id", "0");
                 // Child entries and the top-level actionMapId both carry the mapId argument.
                 // Each child's own id is "0".
-                jsonObject_Devicefence99.put("actionMapId", mapId);
+                jsonObject_Action99.put("actionMapId", mapId);
                 if (mbbean.isSelected()) {
                     count_action++;
                     actionId1 = mbbean.getActiId();
@@ -1251,26 +1251,26 @@ public class ActionMapping_Fragments extends Fragment {
                     emailId1 = mbbean.getEmail();
 
 
-                    jsonObject_Devicefence98.put("id", actionId1);
-                    jsonObject_Devicefence98.put("name", actEmployee1);
-                    jsonObject_Devicefence98.put("mobile", mNo1);
-                    jsonObject_Devicefence98.put("emailId", emailId1);
+                    jsonObject_Action98.put("id", actionId1);
+                    jsonObject_Action98.put("name", actEmployee1);
+                    jsonObject_Action98.put("mobile", mNo1);
+                    jsonObject_Action98.put("emailId", emailId1);
                     // Date is sent empty and deleted as "0" for each new child entry.
-                    jsonObject_Devicefence98.put("date", "");
-                    jsonObject_Devicefence98.put("deleted", "0");
+                    jsonObject_Action98.put("date", "");
+                    jsonObject_Action98.put("deleted", "0");
 
-                    jsonObject_Devicefence99.put("action", jsonObject_Devicefence98);
+                    jsonObject_Action99.put("action", jsonObject_Action98);
 
-                    array_action.put(jsonObject_Devicefence99);
+                    array_action.put(jsonObject_Action99);
                 }
             }
 
             int count_Vehicle = 0;
             for (MasterBean mbbean : vehicle_list) {
-                JSONObject jsonObject_AxaFence99 = new JSONObject();
-                JSONObject jsonObject_AxaFence98 = new JSONObject();
-                jsonObject_AxaFence99.put("id", "0");
-                jsonObject_AxaFence99.put("actionMapId", mapId);
+                JSONObject jsonObject_Vehicle99 = new JSONObject();
+                JSONObject jsonObject_Vehicle98 = new JSONObject();
+                jsonObject_Vehicle99.put("id", "0");
+                jsonObject_Vehicle99.put("actionMapId", mapId);
                 if (mbbean.isSelected()) {
                     count_Vehicle++;
                     vehCode1 = mbbean.getVehiCode();
@@ -1281,35 +1281,35 @@ public class ActionMapping_Fragments extends Fragment {
                     enginstatus = mbbean.getEnginstatus();
 
 
-                    jsonObject_AxaFence98.put("id", vehId1);
-                    jsonObject_AxaFence98.put("vehicleType", vehType1);
-                    jsonObject_AxaFence98.put("vehicleCode", vehCode1);
-                    jsonObject_AxaFence98.put("vehicleNumber", vehNo1);
-                    jsonObject_AxaFence98.put("vehicleSpeed", vehSpeed1);
-                    jsonObject_AxaFence98.put("date", "");
-                    jsonObject_AxaFence98.put("geoFenceTime", "");
-                    jsonObject_AxaFence98.put("vehicleStatusTime", "");
-                    jsonObject_AxaFence98.put("speedTime", "");
-                    jsonObject_AxaFence98.put("gpsTime", "");
-                    jsonObject_AxaFence98.put("fuelLevelTime", "");
-                    jsonObject_AxaFence98.put("tempTime", "");
-                    jsonObject_AxaFence98.put("sosTime", "");
-                    jsonObject_AxaFence98.put("deleted", "0");
-                    jsonObject_AxaFence98.put("engineStatus", enginstatus);
+                    jsonObject_Vehicle98.put("id", vehId1);
+                    jsonObject_Vehicle98.put("vehicleType", vehType1);
+                    jsonObject_Vehicle98.put("vehicleCode", vehCode1);
+                    jsonObject_Vehicle98.put("vehicleNumber", vehNo1);
+                    jsonObject_Vehicle98.put("vehicleSpeed", vehSpeed1);
+                    jsonObject_Vehicle98.put("date", "");
+                    jsonObject_Vehicle98.put("geoFenceTime", "");
+                    jsonObject_Vehicle98.put("vehicleStatusTime", "");
+                    jsonObject_Vehicle98.put("speedTime", "");
+                    jsonObject_Vehicle98.put("gpsTime", "");
+                    jsonObject_Vehicle98.put("fuelLevelTime", "");
+                    jsonObject_Vehicle98.put("tempTime", "");
+                    jsonObject_Vehicle98.put("sosTime", "");
+                    jsonObject_Vehicle98.put("deleted", "0");
+                    jsonObject_Vehicle98.put("engineStatus", enginstatus);
                     Log.d(TAG, "vehCode1 : " + vehCode1);
-                    Log.d(TAG, "vehicleJson : " + jsonObject_AxaFence98);
+                    Log.d(TAG, "vehicleJson : " + jsonObject_Vehicle98);
 
-                    jsonObject_AxaFence99.put("vehicle", jsonObject_AxaFence98);
+                    jsonObject_Vehicle99.put("vehicle", jsonObject_Vehicle98);
 
                     // jsonArray2 is a field, reset at the start of each call, so it holds only
                     // this request's vehicles.
-                    jsonArray2.put(jsonObject_AxaFence99);
+                    jsonArray2.put(jsonObject_Vehicle99);
                 }
             }
             int count_action_Alert = 0;
             for (MasterBean mbbean : alert_List) {
-                JSONObject jsonObject_TimezoneFence99 = new JSONObject();
-                JSONObject jsonObject_TimezoneFence98 = new JSONObject();
+                JSONObject jsonObject_Alert99 = new JSONObject();
+                JSONObject jsonObject_Alert98 = new JSONObject();
 
                 if (mbbean.isSelected()) {
                     count_action_Alert++;
@@ -1318,43 +1318,43 @@ public class ActionMapping_Fragments extends Fragment {
                     alertText = mbbean.getAlertText1();
                     alertValue = mbbean.getValue1();
 
-                    jsonObject_TimezoneFence98.put("id", mbbean.getAlertId1());
-                    jsonObject_TimezoneFence98.put("actionType", mbbean.getActionType1());
-                    jsonObject_TimezoneFence98.put("alertText", mbbean.getAlertText1());
-                    jsonObject_TimezoneFence98.put("value", mbbean.getValue1());
-                    jsonObject_TimezoneFence98.put("date", "0");
-                    jsonObject_TimezoneFence98.put("deleted", "0");
+                    jsonObject_Alert98.put("id", mbbean.getAlertId1());
+                    jsonObject_Alert98.put("actionType", mbbean.getActionType1());
+                    jsonObject_Alert98.put("alertText", mbbean.getAlertText1());
+                    jsonObject_Alert98.put("value", mbbean.getValue1());
+                    jsonObject_Alert98.put("date", "0");
+                    jsonObject_Alert98.put("deleted", "0");
 
-                    jsonObject_TimezoneFence99.put("id", "0");
-                    jsonObject_TimezoneFence99.put("actionMapId", mapId);
-                    jsonObject_TimezoneFence99.put("alert", jsonObject_TimezoneFence98);
+                    jsonObject_Alert99.put("id", "0");
+                    jsonObject_Alert99.put("actionMapId", mapId);
+                    jsonObject_Alert99.put("alert", jsonObject_Alert98);
 
 
-                    array_alert.put(jsonObject_TimezoneFence99);
+                    array_alert.put(jsonObject_Alert99);
                 }
             }
 
             int count_Alert_Type = 0;
             for (MasterBean mbbean : alertType_List) {
-                JSONObject jsonObject_MapEditFence99 = new JSONObject();
-                JSONObject jsonObject_MapEditFence98 = new JSONObject();
+                JSONObject jsonObject_Alerttype99 = new JSONObject();
+                JSONObject jsonObject_Alerttype98 = new JSONObject();
 
                 if (mbbean.isSelected()) {
                     count_Alert_Type++;
                     alertTypeId = mbbean.getMsgId();
                     msgtype = mbbean.getMsg();
 
-                    jsonObject_MapEditFence98.put("id", mbbean.getMsgId());
-                    jsonObject_MapEditFence98.put("name", mbbean.getMsg());
-                    jsonObject_MapEditFence98.put("deleted", "0");
+                    jsonObject_Alerttype98.put("id", mbbean.getMsgId());
+                    jsonObject_Alerttype98.put("name", mbbean.getMsg());
+                    jsonObject_Alerttype98.put("deleted", "0");
 
 
-                    jsonObject_MapEditFence99.put("id", "0");
-                    jsonObject_MapEditFence99.put("actionMapId", mapId);
-                    jsonObject_MapEditFence99.put("alertType", jsonObject_MapEditFence98);
+                    jsonObject_Alerttype99.put("id", "0");
+                    jsonObject_Alerttype99.put("actionMapId", mapId);
+                    jsonObject_Alerttype99.put("alertType", jsonObject_Alerttype98);
 
 
-                    array_alert_type.put(jsonObject_MapEditFence99);
+                    array_alert_type.put(jsonObject_Alerttype99);
                 }
             }
 
@@ -1483,10 +1483,10 @@ public class ActionMapping_Fragments extends Fragment {
             int count_action = 0;
             {
                 for (MasterBean mbbean : action_list) {
-                    JSONObject jsonObject_Devicefence99 = new JSONObject();
-                    JSONObject jsonObject_Devicefence98 = new JSONObject();
-                    jsonObject_Devicefence99.put("id", "0");
-                    jsonObject_Devicefence99.put("actionMapId", mapId);
+                    JSONObject jsonObject_Action99 = new JSONObject();
+                    JSONObject jsonObject_Action98 = new JSONObject();
+                    jsonObject_Action99.put("id", "0");
+                    jsonObject_Action99.put("actionMapId", mapId);
                     if (mbbean.isSelected()) {
                         count_action++;
                         actionId1 = mbbean.getActiId();
@@ -1494,23 +1494,23 @@ public class ActionMapping_Fragments extends Fragment {
                         mNo1 = mbbean.getMbNo();
                         emailId1 = mbbean.getEmail();
 
-                        jsonObject_Devicefence98.put("id", actionId1);
-                        jsonObject_Devicefence98.put("name", actEmployee1);
-                        jsonObject_Devicefence98.put("mobile", mNo1);
-                        jsonObject_Devicefence98.put("emailId", emailId1);
-                        jsonObject_Devicefence98.put("date", "");
-                        jsonObject_Devicefence98.put("deleted", "false");
-                        jsonObject_Devicefence99.put("action", jsonObject_Devicefence98);
-                        array_action.put(jsonObject_Devicefence99);
+                        jsonObject_Action98.put("id", actionId1);
+                        jsonObject_Action98.put("name", actEmployee1);
+                        jsonObject_Action98.put("mobile", mNo1);
+                        jsonObject_Action98.put("emailId", emailId1);
+                        jsonObject_Action98.put("date", "");
+                        jsonObject_Action98.put("deleted", "false");
+                        jsonObject_Action99.put("action", jsonObject_Action98);
+                        array_action.put(jsonObject_Action99);
 
                     }
                 }
 
                 for (MasterBean mbbean : vehicle_list) {
-                    JSONObject jsonObject_AxaFence99 = new JSONObject();
-                    JSONObject jsonObject_AxaFence98 = new JSONObject();
-                    jsonObject_AxaFence99.put("id", 0);
-                    jsonObject_AxaFence99.put("actionMapId", mapId);
+                    JSONObject jsonObject_Vehicle99 = new JSONObject();
+                    JSONObject jsonObject_Vehicle98 = new JSONObject();
+                    jsonObject_Vehicle99.put("id", 0);
+                    jsonObject_Vehicle99.put("actionMapId", mapId);
                     if (mbbean.isSelected()) {
                         count_Vehicle++;
 
@@ -1521,32 +1521,32 @@ public class ActionMapping_Fragments extends Fragment {
                         vehSpeed1 = mbbean.getVehiSpeed();
                         enginstatus = mbbean.getEnginstatus();
 
-                        jsonObject_AxaFence98.put("id", vehId1);
-                        jsonObject_AxaFence98.put("vehicleType", vehType1);
-                        jsonObject_AxaFence98.put("vehicleCode", vehCode1);
-                        jsonObject_AxaFence98.put("vehicleNumber", vehNo1);
-                        jsonObject_AxaFence98.put("vehicleSpeed", vehSpeed1);
-                        jsonObject_AxaFence98.put("date", "");
-                        jsonObject_AxaFence98.put("geoFenceTime", "");
-                        jsonObject_AxaFence98.put("vehicleStatusTime", "");
-                        jsonObject_AxaFence98.put("speedTime", "");
-                        jsonObject_AxaFence98.put("gpsTime", "");
-                        jsonObject_AxaFence98.put("fuelLevelTime", "");
-                        jsonObject_AxaFence98.put("tempTime", "");
-                        jsonObject_AxaFence98.put("sosTime", "");
-                        jsonObject_AxaFence98.put("deleted", "0");
-                        jsonObject_AxaFence98.put("engineStatus", enginstatus);
+                        jsonObject_Vehicle98.put("id", vehId1);
+                        jsonObject_Vehicle98.put("vehicleType", vehType1);
+                        jsonObject_Vehicle98.put("vehicleCode", vehCode1);
+                        jsonObject_Vehicle98.put("vehicleNumber", vehNo1);
+                        jsonObject_Vehicle98.put("vehicleSpeed", vehSpeed1);
+                        jsonObject_Vehicle98.put("date", "");
+                        jsonObject_Vehicle98.put("geoFenceTime", "");
+                        jsonObject_Vehicle98.put("vehicleStatusTime", "");
+                        jsonObject_Vehicle98.put("speedTime", "");
+                        jsonObject_Vehicle98.put("gpsTime", "");
+                        jsonObject_Vehicle98.put("fuelLevelTime", "");
+                        jsonObject_Vehicle98.put("tempTime", "");
+                        jsonObject_Vehicle98.put("sosTime", "");
+                        jsonObject_Vehicle98.put("deleted", "0");
+                        jsonObject_Vehicle98.put("engineStatus", enginstatus);
 
-                        jsonObject_AxaFence99.put("vehicle", jsonObject_AxaFence98);
+                        jsonObject_Vehicle99.put("vehicle", jsonObject_Vehicle98);
 
-                        jsonArray2.put(jsonObject_AxaFence99);
+                        jsonArray2.put(jsonObject_Vehicle99);
                     }
 
                 }
 
                 for (MasterBean mbbean : alert_List) {
-                    JSONObject jsonObject_TimezoneFence99 = new JSONObject();
-                    JSONObject jsonObject_TimezoneFence98 = new JSONObject();
+                    JSONObject jsonObject_Alert99 = new JSONObject();
+                    JSONObject jsonObject_Alert98 = new JSONObject();
 
 
                     if (mbbean.isSelected()) {
@@ -1557,24 +1557,24 @@ public class ActionMapping_Fragments extends Fragment {
                         alertText = mbbean.getAlertText1();
                         alertValue = mbbean.getValue1();
 
-                        jsonObject_TimezoneFence98.put("id", mbbean.getAlertId1());
-                        jsonObject_TimezoneFence98.put("actionType", mbbean.getActionType1());
-                        jsonObject_TimezoneFence98.put("alertText", mbbean.getAlertText1());
-                        jsonObject_TimezoneFence98.put("value", mbbean.getValue1());
-                        jsonObject_TimezoneFence98.put("date", "0");
-                        jsonObject_TimezoneFence98.put("deleted", "0");
+                        jsonObject_Alert98.put("id", mbbean.getAlertId1());
+                        jsonObject_Alert98.put("actionType", mbbean.getActionType1());
+                        jsonObject_Alert98.put("alertText", mbbean.getAlertText1());
+                        jsonObject_Alert98.put("value", mbbean.getValue1());
+                        jsonObject_Alert98.put("date", "0");
+                        jsonObject_Alert98.put("deleted", "0");
 
-                        jsonObject_TimezoneFence99.put("id", 0);
-                        jsonObject_TimezoneFence99.put("actionMapId", mapId);
-                        jsonObject_TimezoneFence99.put("alert", jsonObject_TimezoneFence98);
-                        array_alert.put(jsonObject_TimezoneFence99);
+                        jsonObject_Alert99.put("id", 0);
+                        jsonObject_Alert99.put("actionMapId", mapId);
+                        jsonObject_Alert99.put("alert", jsonObject_Alert98);
+                        array_alert.put(jsonObject_Alert99);
                     }
                 }
 
 
                 for (MasterBean mbbean : alertType_List) {
-                    JSONObject jsonObject_MapEditFence99 = new JSONObject();
-                    JSONObject jsonObject_MapEditFence98 = new JSONObject();
+                    JSONObject jsonObject_Alerttype99 = new JSONObject();
+                    JSONObject jsonObject_Alerttype98 = new JSONObject();
 
 
                     if (mbbean.isSelected()) {
@@ -1583,16 +1583,16 @@ public class ActionMapping_Fragments extends Fragment {
                         msgtype = mbbean.getMsg();
 
 
-                        jsonObject_MapEditFence98.put("id", mbbean.getMsgId());
-                        jsonObject_MapEditFence98.put("name", mbbean.getMsg());
-                        jsonObject_MapEditFence98.put("deleted", "0");
+                        jsonObject_Alerttype98.put("id", mbbean.getMsgId());
+                        jsonObject_Alerttype98.put("name", mbbean.getMsg());
+                        jsonObject_Alerttype98.put("deleted", "0");
 
 
-                        jsonObject_MapEditFence99.put("id", "0");
-                        jsonObject_MapEditFence99.put("actionMapId", mapId);
-                        jsonObject_MapEditFence99.put("alertType", jsonObject_MapEditFence98);
+                        jsonObject_Alerttype99.put("id", "0");
+                        jsonObject_Alerttype99.put("actionMapId", mapId);
+                        jsonObject_Alerttype99.put("alertType", jsonObject_Alerttype98);
 
-                        array_alert_type.put(jsonObject_MapEditFence99);
+                        array_alert_type.put(jsonObject_Alerttype99);
                     }
 
                 }
@@ -1710,11 +1710,11 @@ public class ActionMapping_Fragments extends Fragment {
         JSONArray array_alert = new JSONArray();
         JSONArray array_alert_type = new JSONArray();
         try {
-            JSONObject jsonObject_Devicefence999 = new JSONObject();
-            JSONObject jsonObject_Devicefence988 = new JSONObject();
+            JSONObject jsonObject_Action99 = new JSONObject();
+            JSONObject jsonObject_Action98 = new JSONObject();
 
-            JSONObject jsonObject_AxaFence999 = new JSONObject();
-            JSONObject jsonObject_AxaFence988 = new JSONObject();
+            JSONObject jsonObject_Vehicle99 = new JSONObject();
+            JSONObject jsonObject_Vehicle98 = new JSONObject();
 
             JSONObject jsonObject_Alert99 = new JSONObject();
             JSONObject jsonObject_Alert98 = new JSONObject();
@@ -1726,38 +1726,36 @@ public class ActionMapping_Fragments extends Fragment {
 
             // These values come from the long-press handler unless an edit spinner listener has
             // overwritten them since.
-            jsonObject_Devicefence988.put("id", actionId);
-            jsonObject_Devicefence988.put("name", actEmployee);
-            jsonObject_Devicefence988.put("mobile", mNo);
-            jsonObject_Devicefence988.put("emailId", emailId);
-            jsonObject_Devicefence988.put("date", "");
-            jsonObject_Devicefence988.put("deleted", "0");
-            jsonObject_Devicefence999.put("id", actionmapMainId);
-            jsonObject_Devicefence999.put("actionMapId", mainId);
-            jsonObject_Devicefence999.put("action", jsonObject_Devicefence988);
-            array_action.put(jsonObject_Devicefence999);
+            jsonObject_Action98.put("id", actionId);
+            jsonObject_Action98.put("name", actEmployee);
+            jsonObject_Action98.put("mobile", mNo);
+            jsonObject_Action98.put("emailId", emailId);
+            jsonObject_Action98.put("date", "");
+            jsonObject_Action98.put("deleted", "0");
+            jsonObject_Action99.put("id", actionmapMainId);
+            jsonObject_Action99.put("actionMapId", mainId);
+            jsonObject_Action99.put("action", jsonObject_Action98);
+            array_action.put(jsonObject_Action99);
 
-            jsonObject_AxaFence988.put("id", vehId);
-            jsonObject_AxaFence988.put("vehicleType", vehType);
-            jsonObject_AxaFence988.put("vehicleCode", vehCode);
-            jsonObject_AxaFence988.put("vehicleNumber", vehNo);
-            jsonObject_AxaFence988.put("vehicleSpeed", vehSpeed);
-            jsonObject_AxaFence988.put("date", "");
-            jsonObject_AxaFence988.put("date", "");
-            jsonObject_AxaFence988.put("geoFenceTime", "");
-            jsonObject_AxaFence988.put("vehicleStatusTime", "");
-            jsonObject_AxaFence988.put("speedTime", "");
-            jsonObject_AxaFence988.put("gpsTime", "");
-            jsonObject_AxaFence988.put("fuelLevelTime", "");
-            jsonObject_AxaFence988.put("tempTime", "");
-            jsonObject_AxaFence988.put("sosTime", "");
-            jsonObject_AxaFence988.put("deleted", "0");
-            jsonObject_AxaFence988.put("engineStatus", enginstatus);
-            jsonObject_AxaFence988.put("deleted", "0");
-            jsonObject_AxaFence999.put("id", actionVehMainId);
-            jsonObject_AxaFence999.put("actionMapId", mainId);
-            jsonObject_AxaFence999.put("vehicle", jsonObject_AxaFence988);
-            array_vehicle.put(jsonObject_AxaFence999);
+            jsonObject_Vehicle98.put("id", vehId);
+            jsonObject_Vehicle98.put("vehicleType", vehType);
+            jsonObject_Vehicle98.put("vehicleCode", vehCode);
+            jsonObject_Vehicle98.put("vehicleNumber", vehNo);
+            jsonObject_Vehicle98.put("vehicleSpeed", vehSpeed);
+            jsonObject_Vehicle98.put("date", "");
+            jsonObject_Vehicle98.put("geoFenceTime", "");
+            jsonObject_Vehicle98.put("vehicleStatusTime", "");
+            jsonObject_Vehicle98.put("speedTime", "");
+            jsonObject_Vehicle98.put("gpsTime", "");
+            jsonObject_Vehicle98.put("fuelLevelTime", "");
+            jsonObject_Vehicle98.put("tempTime", "");
+            jsonObject_Vehicle98.put("sosTime", "");
+            jsonObject_Vehicle98.put("deleted", "0");
+            jsonObject_Vehicle98.put("engineStatus", enginstatus);
+            jsonObject_Vehicle99.put("id", actionVehMainId);
+            jsonObject_Vehicle99.put("actionMapId", mainId);
+            jsonObject_Vehicle99.put("vehicle", jsonObject_Vehicle98);
+            array_vehicle.put(jsonObject_Vehicle99);
 
             jsonObject_Alert98.put("id", alertId);
             jsonObject_Alert98.put("actionType", alertactType);
