@@ -455,10 +455,9 @@ public class Add_sos_Fragments extends Fragment {
                                 // vehicleType, vehicleCode, vehicleNumber, vehicleSpeed}}]. Only
                                 // the vehicle fields are kept. A missing key throws and ends the
                                 // parse, keeping the vehicles added so far.
-                                JSONObject jobject = response;
-                                String groupMapId = jobject.getString("groupMapId");
+                                String groupMapId = response.getString("groupMapId");
 
-                                JSONObject jsonSubGroup = jobject.getJSONObject("subGroup");
+                                JSONObject jsonSubGroup = response.getJSONObject("subGroup");
                                 String subGroupId = jsonSubGroup.getString("id");
                                 String subGroupName = jsonSubGroup.getString("subGroupName");
 
@@ -466,7 +465,7 @@ public class Add_sos_Fragments extends Fragment {
                                 String groupId = jsonGroup.getString("id");
                                 String groupName = jsonGroup.getString("groupName");
 
-                                JSONArray groupMapDetails = jobject.getJSONArray("groupMapDetails");
+                                JSONArray groupMapDetails = response.getJSONArray("groupMapDetails");
 
                                 for (int j = 0; j < groupMapDetails.length(); j++) {
                                     MasterBean trackby_next = new MasterBean();
@@ -580,12 +579,9 @@ public class Add_sos_Fragments extends Fragment {
                 mNo2= actiondialog_edit2.getText().toString().trim();
                 mNo3= actiondialog_edit3.getText().toString().trim();
 
-                // value1 holds the length of the third number and value3 the length of the first,
-                // so the branch conditions read in reverse. For example, only the first field
-                // filled gives value3 != 0 with value1 == 0 and value2 == 0.
-                int value1 = mNo3.length();
+                int value1 = mNo1.length();
                 int value2 = mNo2.length();
-                int value3 = mNo1.length();
+                int value3 = mNo3.length();
 
                 // Checks run in order: group, sub-group, vehicle, then numbers. Each compares
                 // against the placeholder text put at index 0 of its spinner list, so these
@@ -604,7 +600,7 @@ public class Add_sos_Fragments extends Fragment {
 
                 }
 
-                else if (value3!=0 && value2==0 && value1==0)
+                else if (value1!=0 && value2==0 && value3==0)
                 {
                     if(mNo1.length()!=10)
                     {
@@ -619,7 +615,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getActivity(), "Please Enter Valid Mobile No", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value3==0 && value2!=0 && value1==0)
+                else if (value1==0 && value2!=0 && value3==0)
                 {
                     if(mNo2.length()!=10)
                     {
@@ -634,7 +630,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getActivity(), "Please Enter Valid Mobile No", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if(value3==0 && value2==0 && value1!=0)
+                else if(value1==0 && value2==0 && value3!=0)
                 {
                     if(mNo3.length()!=10)
                     {
@@ -654,7 +650,7 @@ public class Add_sos_Fragments extends Fragment {
                     Toast.makeText(getActivity(), "Please Enter atleast one Mobile No", Toast.LENGTH_LONG).show();
                 }
 
-                else if (value3!=0 && value2!=0 && value1!=0) {
+                else if (value1!=0 && value2!=0 && value3!=0) {
 
                         if(mNo1.length()==10 && mNo2.length()==10 && mNo3.length()==10 )
                         {
@@ -684,7 +680,7 @@ public class Add_sos_Fragments extends Fragment {
                         }
                     }
 
-                else if (value3!=0 && value2!=0) {
+                else if (value1!=0 && value2!=0) {
 
                     if(mNo1.length()==10 && mNo2.length()==10 )
                     {
@@ -710,7 +706,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getContext(), "Please Enter 10 digits Mobile Number", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value1!=0 && value2!=0) {
+                else if (value3!=0 && value2!=0) {
 
                     if(mNo2.length()==10 && mNo3.length()==10 )
                     {
@@ -736,7 +732,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getContext(), "Please Enter 10 digits Mobile Number", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value1!=0 && value3!=0) {
+                else if (value3!=0 && value1!=0) {
 
                     if(mNo1.length()==10 && mNo3.length()==10 )
                     {
@@ -1017,10 +1013,9 @@ public class Add_sos_Fragments extends Fragment {
                             vehicleList.add(googleMap);
 
                             try {
-                                JSONObject jobject = response;
-                                String groupMapId = jobject.getString("groupMapId");
+                                String groupMapId = response.getString("groupMapId");
 
-                                JSONObject jsonSubGroup = jobject.getJSONObject("subGroup");
+                                JSONObject jsonSubGroup = response.getJSONObject("subGroup");
                                 String subGroupId = jsonSubGroup.getString("id");
                                 String subGroupName = jsonSubGroup.getString("subGroupName");
 
@@ -1028,7 +1023,7 @@ public class Add_sos_Fragments extends Fragment {
                                 String groupId = jsonGroup.getString("id");
                                 String groupName = jsonGroup.getString("groupName");
 
-                                JSONArray groupMapDetails = jobject.getJSONArray("groupMapDetails");
+                                JSONArray groupMapDetails = response.getJSONArray("groupMapDetails");
 
                                 for (int j = 0; j < groupMapDetails.length(); j++) {
                                     MasterBean trackby_next = new MasterBean();
@@ -1204,11 +1199,9 @@ public class Add_sos_Fragments extends Fragment {
                 mNo2= edit2.getText().toString().trim();
                 mNo3= edit3.getText().toString().trim();
 
-                // As in the create dialog, value1 is the third number's length and value3 the
-                // first's, so only the first filled means value3 != 0 and the other two are 0.
-                int value1 = mNo3.length();
+                int value1 = mNo1.length();
                 int value2 = mNo2.length();
-                int value3 = mNo1.length();
+                int value3 = mNo3.length();
 
                 if (grpName.equals("All Group")) {
                     Toast.makeText(getActivity(), "Please Select one Group", Toast.LENGTH_LONG).show();
@@ -1224,7 +1217,7 @@ public class Add_sos_Fragments extends Fragment {
 
                 }
 
-                else if (value3!=0 && value2==0 && value1==0)
+                else if (value1!=0 && value2==0 && value3==0)
                 {
                     if(mNo1.length()!=10)
                     {
@@ -1239,7 +1232,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getActivity(), "Please Enter Valid Mobile No", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value3==0 && value2!=0 && value1==0)
+                else if (value1==0 && value2!=0 && value3==0)
                 {
                     if(mNo2.length()!=10)
                     {
@@ -1254,7 +1247,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getActivity(), "Please Enter Valid Mobile No", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if(value3==0 && value2==0 && value1!=0)
+                else if(value1==0 && value2==0 && value3!=0)
                 {
                     if(mNo3.length()!=10)
                     {
@@ -1270,7 +1263,7 @@ public class Add_sos_Fragments extends Fragment {
                     }
                 }
 
-                else if (value3!=0 && value2!=0 && value1!=0) {
+                else if (value1!=0 && value2!=0 && value3!=0) {
 
                     if(mNo1.length()==10 && mNo2.length()==10 && mNo3.length()==10 )
                     {
@@ -1301,7 +1294,7 @@ public class Add_sos_Fragments extends Fragment {
                     }
                 }
 
-                else if (value3!=0 && value2!=0) {
+                else if (value1!=0 && value2!=0) {
 
                     if(mNo1.length()==10 && mNo2.length()==10 )
                     {
@@ -1327,7 +1320,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getContext(), "Please Enter 10 digits Mobile Number", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value1!=0 && value2!=0) {
+                else if (value3!=0 && value2!=0) {
 
                     if(mNo2.length()==10 && mNo3.length()==10 )
                     {
@@ -1353,7 +1346,7 @@ public class Add_sos_Fragments extends Fragment {
                         Toast.makeText(getContext(), "Please Enter 10 digits Mobile Number", Toast.LENGTH_LONG).show();
                     }
                 }
-                else if (value1!=0 && value3!=0) {
+                else if (value3!=0 && value1!=0) {
 
                     if(mNo1.length()==10 && mNo3.length()==10 )
                     {
@@ -1809,13 +1802,12 @@ public class Add_sos_Fragments extends Fragment {
                 try {
                     Log.d("TestTag", "response" + response);
                     MasterBean bean = new MasterBean();
-                    JSONObject jsonObject = response;
                     // Expected shape: {id, subGroupName, group{groupName}}. No group id is stored
                     // on the row.
-                    String subgid = jsonObject.getString("id");
-                    String subgname = jsonObject.getString("subGroupName");
+                    String subgid = response.getString("id");
+                    String subgname = response.getString("subGroupName");
 
-                    JSONObject jsonGroup = jsonObject.getJSONObject("group");
+                    JSONObject jsonGroup = response.getJSONObject("group");
                     String grpname = jsonGroup.getString("groupName");
 
                     bean.setSosId(sosId);
