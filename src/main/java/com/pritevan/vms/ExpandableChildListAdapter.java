@@ -78,9 +78,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {		
-		// This local holds the child's text and hides the headerTitle field, which holds the last
-		// group title drawn.
-		final String headerTitle = (String) getChild(groupPosition, childPosition);
+		final String childTitle = getChild(groupPosition, childPosition);
 		LayoutInflater inflater = (LayoutInflater) this.context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Child rows are inflated fresh on every call; convertView is never reused here.
@@ -89,7 +87,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 		TextView items = (TextView)convertView
 		.findViewById(R.id.items1);	
 
-		items.setText(headerTitle);
+		items.setText(childTitle);
 		// The drawer is looked up in the activity's own window, so closing it closes what is shown.
 		view = ((Activity) context).getWindow().getDecorView();
 		navigationView = (NavigationView) view.findViewById(R.id.nav_view);
@@ -112,7 +110,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 					// mapping and SOS titles from another.
 					switch (childPosition) {
 					case 0:
-						if (headerTitle.equals("Group")) {
+						if (childTitle.equals("Group")) {
 							// The context must be a DashBoard, or this cast throws
 							// ClassCastException.
 							fragement = ((DashBoard)context)
@@ -125,7 +123,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 							drawer1.closeDrawer(navigationView);
 						}
 
-						else if (headerTitle.equals("Device Mapping")) {
+						else if (childTitle.equals("Device Mapping")) {
 
 							fragement = ((DashBoard)context)
 							.getSupportFragmentManager();
@@ -136,7 +134,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 
 						}
 
-						else if (headerTitle.equals("User Registeration")) {
+						else if (childTitle.equals("User Registeration")) {
 
 
 							fragement = ((DashBoard)context)
@@ -153,7 +151,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 
 					case 1:
 
-						if (headerTitle.equals("SubGroup")) {
+						if (childTitle.equals("SubGroup")) {
 
 							fragement = ((DashBoard)context)
 							.getSupportFragmentManager();
@@ -166,7 +164,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 						}
 
 
-						else if (headerTitle.equals("Vehicle Mapping")) {
+						else if (childTitle.equals("Vehicle Mapping")) {
 
 
 							fragement = ((DashBoard)context)
@@ -183,7 +181,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 
 					case 2:
 
-						if (headerTitle.equals("Employee")) {
+						if (childTitle.equals("Employee")) {
 
 							fragement = ((DashBoard)context)
 							.getSupportFragmentManager();
@@ -195,7 +193,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 
 						}
 
-						else if (headerTitle.equals("Group Mapping")) {
+						else if (childTitle.equals("Group Mapping")) {
 
 
 
@@ -212,7 +210,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 						break;
 					case 3:
 
-						if (headerTitle.equals("Vehicle")) {
+						if (childTitle.equals("Vehicle")) {
 
 							fragement = ((DashBoard)context)
 							.getSupportFragmentManager();
@@ -224,7 +222,7 @@ public class ExpandableChildListAdapter extends BaseExpandableListAdapter {
 
 						}
 
-						else if (headerTitle.equals("SOS")) {
+						else if (childTitle.equals("SOS")) {
 
 							fragement = ((DashBoard)context)
 							.getSupportFragmentManager();

@@ -108,19 +108,17 @@ public class Engine_Status_Fragments extends Fragment {
                             MasterBean jsonget = new MasterBean();
                             JSONObject jo = (JSONObject) response.get(i);
 
-                            String vId = (jo.getString("id"));
-                            String vCode = (jo.getString("vehicleCode"));
-                            String type = (jo.getString("vehicleType"));
+                            String vId = jo.getString("id");
+                            String vCode = jo.getString("vehicleCode");
+                            String type = jo.getString("vehicleType");
                             String vno = jo.getString("vehicleNumber");
-                            String speed = jo.getString("engineStatus");
+                            String engineStatus = jo.getString("engineStatus");
 
                             jsonget.setVehicleId(vId);
                             jsonget.setVehiCode(vCode);
                             jsonget.setVehitype(type);
                             jsonget.setVehiNo(vno);
-                            // The engineStatus value is stored through setEnginstatus, despite the
-                            // local name.
-                            jsonget.setEnginstatus(speed);
+                            jsonget.setEnginstatus(engineStatus);
 
                             vehicleList.add(jsonget);
 

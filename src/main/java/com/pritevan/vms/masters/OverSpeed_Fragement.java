@@ -469,10 +469,10 @@ public class OverSpeed_Fragement extends Fragment {
                             try {
                                 String id = response.getString("groupMapId");
                                 JSONObject optJson = response.getJSONObject("subGroup");
-                                String idd = optJson.getString("id");
+                                String subGroupId = optJson.getString("id");
                                 String subGroupName = optJson.getString("subGroupName");
                                 JSONObject jsonobject = optJson.getJSONObject("group");
-                                String idddd = jsonobject.getString("id");
+                                String groupId = jsonobject.getString("id");
                                 String groupName = jsonobject.getString("groupName");
 
                                 JSONArray array = response.getJSONArray("groupMapDetails");
