@@ -106,10 +106,10 @@ public class Vehicle_GeoFence_Adapter extends ArrayAdapter<MasterBean> {
              }
         }
         holder.vehNo.setText(time);
-        holder.vehNo.setTextSize((float)16);
+        holder.vehNo.setTextSize(16);
         holder.time.setText("Km");
         holder.distance.setText("Distance: "+mapping.getDistance());
-        holder.distance.setTextSize((float)16);
+        holder.distance.setTextSize(16);
 
         return convertView;
 

@@ -95,12 +95,12 @@ public class Vehicle_Master_Adapter extends ArrayAdapter<MasterBean> {
 
         holder.vehType.setText(mapping.getVehitype());
         holder.vehNo.setText(mapping.getVehiNo());
-        holder.vehNo.setTextSize((float)16);
+        holder.vehNo.setTextSize(16);
         // The time is shown whole, with no trimming at the dot. String concatenation prints a null
         // field as "null".
         holder.time.setText("RunTime:"+mapping.getTime());
         holder.distance.setText("Distance:"+mapping.getDistance()+" Km");
-        holder.distance.setTextSize((float)16);
+        holder.distance.setTextSize(16);
 
         return convertView;
 

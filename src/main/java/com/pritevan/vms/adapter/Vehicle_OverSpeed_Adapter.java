@@ -104,10 +104,10 @@ public class Vehicle_OverSpeed_Adapter extends ArrayAdapter<MasterBean> {
             }
         }
         holder.vehNo.setText(time);
-        holder.vehNo.setTextSize((float)16);
+        holder.vehNo.setTextSize(16);
         holder.time.setText("Km/hr");
         holder.distance.setText("Speed: "+mapping.getVehiSpeed());
-        holder.distance.setTextSize((float)16);
+        holder.distance.setTextSize(16);
         return convertView;
 
     }

@@ -99,22 +99,13 @@ public class Vehicle_RunHistory_Adapter extends ArrayAdapter<MasterBean> {
         // Holder names don't match content. vehType shows the speed and vehNo shows the vehicle
         // type.
         holder.vehType.setText(mapping.getVehiSpeed());
-        holder.vehType.setTextSize((float)16);
+        holder.vehType.setTextSize(16);
         holder.vehNo.setText(mapping.getVehitype());
-        holder.vehNo.setTextSize((float)16);
-        String time="";
-        if(mapping.getTime()!=null){
-            try{
-                time=mapping.getTime().substring(0, mapping.getTime().lastIndexOf("."));
-            }catch (Exception e){
-
-            }
-        }
-
+        holder.vehNo.setTextSize(16);
         holder.time.setText(spanString);
-        holder.time.setTextSize((float)16);
+        holder.time.setTextSize(16);
         holder.distance.setText("Distance:"+mapping.getDistance()+" Km");
-        holder.distance.setTextSize((float)16);
+        holder.distance.setTextSize(16);
         return convertView;
 
     }

@@ -490,19 +490,18 @@ public class Track_Trace_Fragment extends Fragment implements OnMapReadyCallback
                         latLongBean = arrayList.get(i);
                         // Rows with an empty latitude or longitude are skipped and keep whatever
                         // marker they already had.
-                        if (!new String(latLongBean.getLatitude()).isEmpty() && new String(latLongBean.getLatitude()).length() > 0) {
-                            if (!new String(latLongBean.getLongitude()).isEmpty() && new String(latLongBean.getLongitude()).length() > 0) {
+                        if (!latLongBean.getLatitude().isEmpty()) {
+                            if (!latLongBean.getLongitude().isEmpty()) {
                                 status = latLongBean.getStatusdetails();
                                 speed = latLongBean.getSpeed();
                                 // A non-numeric speed or device id throws NumberFormatException.
                                 // It ends the whole pass, and rows after it are not drawn on this
                                 // poll.
                                 speedvalue = Integer.parseInt(speed);
-                                devic_id = Integer.valueOf(latLongBean.getDeviceId());
+                                devic_id = Integer.parseInt(latLongBean.getDeviceId());
                                 lat = Double.parseDouble(latLongBean.getLatitude());
                                 lon = Double.parseDouble(latLongBean.getLongitude());
                                 latlong = new LatLng(lat, lon);
-                                devic_id = Integer.valueOf(latLongBean.getDeviceId());
                                 runningstatus = sharedpreferences.getString(RUNNINGSTATUS,"");
                                 running = "";
                                 // An empty saved status is treated as OFF.

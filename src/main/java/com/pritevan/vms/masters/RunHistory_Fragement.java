@@ -919,7 +919,7 @@ public class RunHistory_Fragement extends Fragment {
                         String startTime = jsonObject.getString("startTime");
                         String endTime = jsonObject.getString("endTime");
 
-                        String timeinHrs = String.valueOf(jsonObject.getString("hours"));
+                        String timeinHrs = jsonObject.getString("hours");
                         String distance = jsonObject.getString("distance");
 
                         overspeedbean.setVehicleId(vehId);

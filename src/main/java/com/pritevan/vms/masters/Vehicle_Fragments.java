@@ -646,21 +646,20 @@ public class Vehicle_Fragments extends Fragment {
                     for (int i=0; i<jsonArray.length();i++){
                         MasterBean masterBean = new MasterBean();
                         JSONObject jsonObject = (JSONObject)jsonArray.get(i);
-                        String vehicleId = (String)jsonObject.getString("vehicle_id");
-                        String vehicleCode = (String)jsonObject.getString("group_id");
-                        String vehicleType = (String)jsonObject.getString("vehicle_type");
-                        String vehicleNo = (String)jsonObject.getString("vehicle_number");
-                        String hours = String.valueOf(jsonObject.getString("hours"));
-                        String distance = String.valueOf(jsonObject.getString("distance"));
+                        String vehicleId = jsonObject.getString("vehicle_id");
+                        String vehicleCode = jsonObject.getString("group_id");
+                        String vehicleType = jsonObject.getString("vehicle_type");
+                        String vehicleNo = jsonObject.getString("vehicle_number");
+                        String hours = jsonObject.getString("hours");
+                        String distance = jsonObject.getString("distance");
 
                         masterBean.setVehicleId(vehicleId);
                         masterBean.setVehiCode(vehicleCode);
                         masterBean.setVehitype(vehicleType);
                         masterBean.setVehiNo(vehicleNo);
-                        String speed = "0";
                         // The speed shown for each row is always "0" and is not read from the
                         // response.
-                        masterBean.setVehiSpeed(speed);
+                        masterBean.setVehiSpeed("0");
 
                         // "hours" holds seconds; show them as hours and minutes
                         try{
