@@ -109,9 +109,9 @@ public class Action_AlertListSpinner_Adapter extends ArrayAdapter<MasterBean> {
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
-        MasterBean product = alert_List.get(position);
-        alert = product.getActionType1();
-        holder.emp1.setText(product.getActionType1());
+        MasterBean master = alert_List.get(position);
+        alert = master.getActionType1();
+        holder.emp1.setText(master.getActionType1());
         // Restores the bean's own state so a recycled view does not keep another row's tick.
         holder.chBox.setChecked(selected);
 

@@ -108,9 +108,9 @@ public class Action_AlertTypeSpinner_Adapter extends ArrayAdapter<MasterBean> {
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
-        MasterBean product = alertType_List.get(position);
-        holder.emp1.setText(product.getMsg());
-        alertType = product.getMsg();
+        MasterBean master = alertType_List.get(position);
+        holder.emp1.setText(master.getMsg());
+        alertType = master.getMsg();
         // Restores the bean's own state so a recycled view does not keep another row's tick.
         holder.chBox.setChecked(selected);
 

@@ -95,10 +95,10 @@ public class Action_Master_Adapter extends ArrayAdapter<MasterBean> {
         }
 
 
-        MasterBean product = mgrpList.get(position);
-        holder.actEmp.setText(product.getActionEmpl());
-        holder.mbNo.setText(product.getMbNo());
-        holder.emailId.setText(product.getEmail());
+        MasterBean master = mgrpList.get(position);
+        holder.actEmp.setText(master.getActionEmpl());
+        holder.mbNo.setText(master.getMbNo());
+        holder.emailId.setText(master.getEmail());
         return convertView;
     }
 

@@ -77,8 +77,8 @@ public class Action_Spinner_Adapter extends ArrayAdapter<MasterBean> {
         }
 
         // There is no checkbox or selection state here, unlike the checkbox spinners.
-        MasterBean product = mgrpList.get(position);
-        holder.emp1.setText(product.getActionEmpl());
+        MasterBean master = mgrpList.get(position);
+        holder.emp1.setText(master.getActionEmpl());
         return convertView;
     }
 

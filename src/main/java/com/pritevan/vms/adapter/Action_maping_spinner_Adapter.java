@@ -105,9 +105,9 @@ public class Action_maping_spinner_Adapter extends ArrayAdapter<MasterBean> {
         if (holder.chBox.isChecked()) {
             holder.chBox.setChecked(false);
         }
-        MasterBean product = alert_List.get(position);
-        alert = product.getActionEmpl();
-        holder.emp1.setText(product.getActionEmpl());
+        MasterBean master = alert_List.get(position);
+        alert = master.getActionEmpl();
+        holder.emp1.setText(master.getActionEmpl());
         // Restores the bean's own state so a recycled view does not keep another row's tick.
         holder.chBox.setChecked(selected);
 

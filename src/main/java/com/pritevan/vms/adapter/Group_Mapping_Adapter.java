@@ -91,9 +91,9 @@ public class Group_Mapping_Adapter extends ArrayAdapter<MasterBean> {
 
 		// Final so the click listener opens this row's vehicles. A recycled view gets a new
 		// listener on every bind, so it never keeps an old row.
-		final MasterBean state = mgrpList.get(position);
-		holder.emp1.setText(state.getGroupName());
-		holder.emp2.setText(state.getSubgrpName());
+		final MasterBean master = mgrpList.get(position);
+		holder.emp1.setText(master.getGroupName());
+		holder.emp2.setText(master.getSubgrpName());
 		holder.emp3.setTextColor(Color.parseColor("#FF4081"));
 		holder.emp3.setText("Get Vehicle list");
 		holder.emp3.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class Group_Mapping_Adapter extends ArrayAdapter<MasterBean> {
 			public void onClick(View v) {
 
 				ArrayList<String> array = new ArrayList<String>();
-				array = state.getGrpMappingvehicle();
+				array = master.getGrpMappingvehicle();
 				SublistDialog(array);
 
 				}

@@ -73,8 +73,8 @@ public class Group_Master_Adapter extends ArrayAdapter<MasterBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MasterBean state = mgrpList.get(position);
-		holder.code.setText(state.getGroupName());
+		MasterBean master = mgrpList.get(position);
+		holder.code.setText(master.getGroupName());
 
 		return convertView;
 

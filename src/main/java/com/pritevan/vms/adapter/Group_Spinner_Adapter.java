@@ -73,8 +73,8 @@ public class Group_Spinner_Adapter extends ArrayAdapter<MasterBean> {
 
 		// getCount is inherited and counts the list passed to super. So position stays in range
 		// only while that list keeps the rows copied here.
-		MasterBean state = groupe_List.get(position);
-		holder.emp1.setText(state.getGroupName());
+		MasterBean master = groupe_List.get(position);
+		holder.emp1.setText(master.getGroupName());
 
 		return convertView;
 

@@ -79,9 +79,9 @@ public class SubGroup_Master_Adapter extends ArrayAdapter<MasterBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MasterBean state = mgrpList.get(position);
-		holder.code.setText(state.getGroupName());
-		holder.simno.setText(state.getSubgrpName());
+		MasterBean master = mgrpList.get(position);
+		holder.code.setText(master.getGroupName());
+		holder.simno.setText(master.getSubgrpName());
 
 		return convertView;
 

@@ -75,8 +75,8 @@ public class SubGroup_Spinner_Adapter extends ArrayAdapter<MasterBean> {
 
 		// getCount is inherited from the list passed to super. So position stays in range only
 		// while that list keeps the rows copied here.
-		MasterBean state = groupe_List.get(position);
-		holder.emp1.setText(state.getSubgrpName());
+		MasterBean master = groupe_List.get(position);
+		holder.emp1.setText(master.getSubgrpName());
 
 		return convertView;
 

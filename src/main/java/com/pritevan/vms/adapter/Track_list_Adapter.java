@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class Track_list_Adapter extends ArrayAdapter<LatLongBean> {
 
     Context context;
-    LatLongBean productlist;
+    LatLongBean latLongBean;
     List<LatLongBean> mglist;
 
     List<LatLongBean> originalList;
@@ -57,7 +57,7 @@ public class Track_list_Adapter extends ArrayAdapter<LatLongBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Read from the adapter's own list, which a poll may refill past the copy in mglist.
-        productlist = getItem(position);
+        latLongBean = getItem(position);
         // A new holder is built on each call but used only when inflating. A recycled view brings
         // its own holder through its tag.
         ViewHolder holder = new ViewHolder();
@@ -74,15 +74,15 @@ public class Track_list_Adapter extends ArrayAdapter<LatLongBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         // The row bound is the superclass item, taken from the list passed to super.
-        productlist = getItem(position);
+        latLongBean = getItem(position);
 
         // Any exception is printed, and the view is returned with the text it last held.
         try {
-            v_No = productlist.getVehicleNo();
-            dev_id = productlist.getDeviceId();
-            emp = productlist.getEmployee();
-            mobileNo = productlist.getMobile_no();
-            v_id = productlist.getVehicleId();
+            v_No = latLongBean.getVehicleNo();
+            dev_id = latLongBean.getDeviceId();
+            emp = latLongBean.getEmployee();
+            mobileNo = latLongBean.getMobile_no();
+            v_id = latLongBean.getVehicleId();
 
             // Group and subgroup are fixed, so every row shows "Default" and an empty subgroup
             // whatever the bean holds.

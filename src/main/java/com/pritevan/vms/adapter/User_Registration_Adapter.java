@@ -91,13 +91,13 @@ public class User_Registration_Adapter extends ArrayAdapter<MasterBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MasterBean state = mgrpList.get(position);
-		holder.fst_name.setText(state.getFstName());
-		holder.lst_name.setText(state.getLstName());
-		holder.full_name.setText(state.getUsrName());
-		holder.mob_number.setText(state.getMoB());
-		holder.email_id.setText(state.geteMail());
-		holder.usr_type.setText(state.getUsrTypeName());
+		final MasterBean master = mgrpList.get(position);
+		holder.fst_name.setText(master.getFstName());
+		holder.lst_name.setText(master.getLstName());
+		holder.full_name.setText(master.getUsrName());
+		holder.mob_number.setText(master.getMoB());
+		holder.email_id.setText(master.geteMail());
+		holder.usr_type.setText(master.getUsrTypeName());
 
 		return convertView;
 

@@ -27,12 +27,12 @@ public class User_Type_adapter extends ArrayAdapter<MasterBean> {
      * copy. The two stay aligned only while the caller leaves its list unchanged.
      */
     public User_Type_adapter(Context context, int textViewResourceId,
-                                 ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                                 ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
         this.userTypeList = new ArrayList<MasterBean>();
-        this.userTypeList.addAll(countryList);
-        Log.v("TestTag","userTypeList.size adapter + "+countryList.size());
+        this.userTypeList.addAll(objects);
+        Log.v("TestTag","userTypeList.size adapter + "+objects.size());
     }
 
 

@@ -32,14 +32,14 @@ public class Vehicle_GeoFence_Adapter extends ArrayAdapter<MasterBean> {
      * list or the one given to super.
      */
     public Vehicle_GeoFence_Adapter(Context context, int textViewResourceId,
-                               ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                               ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
         this.mgrpList = new ArrayList<MasterBean>();
-        this.mgrpList.addAll(countryList);
+        this.mgrpList.addAll(objects);
 
         this.searchList = new ArrayList<MasterBean>();
-        this.searchList.addAll(countryList);
+        this.searchList.addAll(objects);
     }
 
     /**

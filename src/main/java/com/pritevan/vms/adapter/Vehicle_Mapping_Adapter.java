@@ -22,30 +22,30 @@ import java.util.Locale;
 public class Vehicle_Mapping_Adapter  extends ArrayAdapter<MasterBean> {
 
 
-    private ArrayList<MasterBean> countryList, searchList;
+    private ArrayList<MasterBean> mgrpList, searchList;
     private Context context;
     private Filter filter;
     public Vehicle_Mapping_Adapter(Context context, int textViewResourceId,
-                               ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                               ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
-        // The field shadows the parameter. this.countryList is the adapter's own copy, and
-        // searchList is copied from it, so filtering never touches the caller's list.
-        this.countryList = new ArrayList<MasterBean>();
-        this.countryList.addAll(countryList);
+        // mgrpList is the adapter's own copy, and searchList is copied from it, so filtering
+        // never touches the caller's list.
+        this.mgrpList = new ArrayList<MasterBean>();
+        this.mgrpList.addAll(objects);
 
         this.searchList = new ArrayList<MasterBean>();
-        this.searchList.addAll(this.countryList);
+        this.searchList.addAll(this.mgrpList);
     }
 
     @Override
     public int getCount() {
-        return countryList.size();
+        return mgrpList.size();
     }
 
     @Override
     public MasterBean getItem(int i) {
-        return countryList.get(i);
+        return mgrpList.get(i);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Vehicle_Mapping_Adapter  extends ArrayAdapter<MasterBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MasterBean mapping = countryList.get(position);
+        MasterBean mapping = mgrpList.get(position);
 
         holder.emp1.setText(mapping.getVehiCode() + "(" + mapping.getVehiNo() + ")");
         holder.emp2.setText(mapping.getEmplName());
@@ -96,23 +96,23 @@ public class Vehicle_Mapping_Adapter  extends ArrayAdapter<MasterBean> {
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        countryList.clear();
+        mgrpList.clear();
         if (charText.length() == 0) {
-            countryList.addAll(searchList);
+            mgrpList.addAll(searchList);
 
         } else {
             for (MasterBean wp : searchList) {
 
                 if (wp.getVehiCode().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    countryList.add(wp);
+                    mgrpList.add(wp);
                 }
                 else if (wp.getEmplName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    countryList.add(wp);
+                    mgrpList.add(wp);
                 }
 
             }
         }
-        // Makes the list redraw from the changed countryList.
+        // Makes the list redraw from the changed mgrpList.
         notifyDataSetChanged();
     }
 

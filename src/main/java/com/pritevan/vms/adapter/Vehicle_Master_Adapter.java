@@ -32,14 +32,14 @@ public class Vehicle_Master_Adapter extends ArrayAdapter<MasterBean> {
      * intact.
      */
     public Vehicle_Master_Adapter(Context context, int textViewResourceId,
-                               ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                               ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
         this.mgrpList = new ArrayList<MasterBean>();
-        this.mgrpList.addAll(countryList);
+        this.mgrpList.addAll(objects);
 
         this.searchList = new ArrayList<MasterBean>();
-        this.searchList.addAll(countryList);
+        this.searchList.addAll(objects);
     }
 
     @Override

@@ -31,14 +31,14 @@ public class Vehicle_OverSpeed_Adapter extends ArrayAdapter<MasterBean> {
      * Separate copies keep filter() from clearing the caller's list or the one given to super.
      */
     public Vehicle_OverSpeed_Adapter(Context context, int textViewResourceId,
-                               ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                               ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
         this.mgrpList = new ArrayList<MasterBean>();
-        this.mgrpList.addAll(countryList);
+        this.mgrpList.addAll(objects);
 
         this.searchList = new ArrayList<MasterBean>();
-        this.searchList.addAll(countryList);
+        this.searchList.addAll(objects);
     }
 
     @Override

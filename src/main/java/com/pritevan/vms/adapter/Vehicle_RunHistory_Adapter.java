@@ -33,14 +33,14 @@ public class Vehicle_RunHistory_Adapter extends ArrayAdapter<MasterBean> {
      * Both lists are copies, so filtering leaves the caller's list and the super list intact.
      */
     public Vehicle_RunHistory_Adapter(Context context, int textViewResourceId,
-                               ArrayList<MasterBean> countryList) {
-        super(context, textViewResourceId, countryList);
+                               ArrayList<MasterBean> objects) {
+        super(context, textViewResourceId, objects);
         this.context = context;
         this.mgrpList = new ArrayList<MasterBean>();
-        this.mgrpList.addAll(countryList);
+        this.mgrpList.addAll(objects);
 
         this.searchList = new ArrayList<MasterBean>();
-        this.searchList.addAll(countryList);
+        this.searchList.addAll(objects);
     }
 
     @Override

@@ -124,9 +124,9 @@ public class Engine_Status_Fragments extends Fragment {
 
                         }
                         // A new adapter is built on each response, replacing any earlier one.
-                        Engine_List_Adapter perfomancadapter = new Engine_List_Adapter(getContext(), R.layout.engine_list_adapter, vehicleList);
-                        perfomancadapter.notifyDataSetChanged();
-                        listView.setAdapter(perfomancadapter);
+                        Engine_List_Adapter engineListAdapter = new Engine_List_Adapter(getContext(), R.layout.engine_list_adapter, vehicleList);
+                        engineListAdapter.notifyDataSetChanged();
+                        listView.setAdapter(engineListAdapter);
 
 
                     } catch (Exception e) {
