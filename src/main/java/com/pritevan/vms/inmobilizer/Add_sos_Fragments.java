@@ -444,10 +444,10 @@ public class Add_sos_Fragments extends Fragment {
                         public void onResponse(JSONObject response) {
                             Log.d("TestTag", "response" + response);
 
-                            MasterBean googleMap = new MasterBean();
-                            googleMap.setVehiCode("Select Vehicle");
-                            googleMap.setVehiNo(".");
-                            vehicleList.add(googleMap);
+                            MasterBean placeholder = new MasterBean();
+                            placeholder.setVehiCode("Select Vehicle");
+                            placeholder.setVehiNo(".");
+                            vehicleList.add(placeholder);
 
                             try {
                                 // Expected shape: groupMapId, subGroup{id, subGroupName, group{id,
@@ -1007,10 +1007,10 @@ public class Add_sos_Fragments extends Fragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.d("TestTag", "response" + response);
-                            MasterBean googleMap = new MasterBean();
-                            googleMap.setVehiCode("Select Vehicle");
-                            googleMap.setVehiNo(".");
-                            vehicleList.add(googleMap);
+                            MasterBean placeholder = new MasterBean();
+                            placeholder.setVehiCode("Select Vehicle");
+                            placeholder.setVehiNo(".");
+                            vehicleList.add(placeholder);
 
                             try {
                                 String groupMapId = response.getString("groupMapId");

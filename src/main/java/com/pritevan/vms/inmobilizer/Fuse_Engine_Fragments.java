@@ -309,7 +309,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                     // urls.
                     trackDetailsForGroup_url = urls + "getGroupMappingListForGroupId?groupId=" + subgrpId;
 
-                    JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, trackDetailsForGroup_url,
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, trackDetailsForGroup_url,
                             null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -405,7 +405,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                             hidepDialog();
                         }
                     });
-                    AppController.getInstance().addToRequestQueue(movieReq);
+                    AppController.getInstance().addToRequestQueue(request);
                 }
             }
 
@@ -561,7 +561,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                     showpDialog();
                     subgroupList.clear();
                     url_subgroup=urls+  "getSubGroupForGroup" + "?groupId=" + grpid;
-                    JsonArrayRequest movieReq = new JsonArrayRequest(Request.Method.GET, url_subgroup, null, new Response.Listener<JSONArray>() {
+                    JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url_subgroup, null, new Response.Listener<JSONArray>() {
 
                         @Override
                         public void onResponse(JSONArray response) {
@@ -630,7 +630,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                     });
 
                     // Adding request to request queue
-                    AppController.getInstance().addToRequestQueue(movieReq);
+                    AppController.getInstance().addToRequestQueue(request);
                 }
 
             }
@@ -666,7 +666,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                     vehicleList.clear();
 
                     trackDetailsForGroup_url = urls + "getGroupMappingListForGroupId?groupId=" + subgrpId;
-                    JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, trackDetailsForGroup_url,
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, trackDetailsForGroup_url,
                             null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -755,7 +755,7 @@ public class Fuse_Engine_Fragments extends Fragment {
                             hidepDialog();
                         }
                     });
-                    AppController.getInstance().addToRequestQueue(movieReq);
+                    AppController.getInstance().addToRequestQueue(request);
                 }
             }
 
@@ -929,7 +929,7 @@ public class Fuse_Engine_Fragments extends Fragment {
         }
 
         // Start and stop are both GETs; the requested state is carried only by the path.
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, create_url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, create_url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("RESPONSE: ", response.toString());
@@ -996,7 +996,7 @@ public class Fuse_Engine_Fragments extends Fragment {
             }
         };
 
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
 
     }
     public void editReq() {
@@ -1018,7 +1018,7 @@ public class Fuse_Engine_Fragments extends Fragment {
 
 
         }
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, edit_url, params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, edit_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 String status = response.optString("result");
@@ -1062,7 +1062,7 @@ public class Fuse_Engine_Fragments extends Fragment {
             }
         };
 
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
     private void vehenginesReq() {
         showpDialog();
@@ -1144,7 +1144,7 @@ public class Fuse_Engine_Fragments extends Fragment {
         mgrpList.clear();
         String url = urls + "getSubGroup" + "?vehicleId=" + eid;
 
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1195,7 +1195,7 @@ public class Fuse_Engine_Fragments extends Fragment {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
     /**
      * groupe_List is created fresh in onCreateView just before this call, so the group spinner

@@ -1869,7 +1869,7 @@ public class ActionMapping_Fragments extends Fragment {
         // until listView runs again.
         mgrpList.clear();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(url_actionmapping,
+        JsonArrayRequest request = new JsonArrayRequest(url_actionmapping,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2048,7 +2048,7 @@ public class ActionMapping_Fragments extends Fragment {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2059,7 +2059,7 @@ public class ActionMapping_Fragments extends Fragment {
 
         showpDialog();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(url_group,
+        JsonArrayRequest request = new JsonArrayRequest(url_group,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2120,7 +2120,7 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2130,7 +2130,7 @@ public class ActionMapping_Fragments extends Fragment {
     private void subgroupMasterReq() {
         showpDialog();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(subgrpurl,
+        JsonArrayRequest request = new JsonArrayRequest(subgrpurl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2186,7 +2186,7 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -2197,7 +2197,7 @@ public class ActionMapping_Fragments extends Fragment {
         showpDialog();
         vehicle_list.clear();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(url_vehicle,
+        JsonArrayRequest request = new JsonArrayRequest(url_vehicle,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2260,14 +2260,14 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void actionMasterReq() {
         showpDialog();
         action_list.clear();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(url_action,
+        JsonArrayRequest request = new JsonArrayRequest(url_action,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2329,14 +2329,14 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void alertTypeReq() {
         showpDialog();
         alertType_List.clear();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(alertType_url,
+        JsonArrayRequest request = new JsonArrayRequest(alertType_url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2394,14 +2394,14 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void alertListReq() {
         showpDialog();
         alert_List.clear();
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(alertListurl,
+        JsonArrayRequest request = new JsonArrayRequest(alertListurl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -2462,7 +2462,7 @@ public class ActionMapping_Fragments extends Fragment {
                 hidepDialog();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
